@@ -1,0 +1,7 @@
+package com.lanvivo.moksha.russianempire.Achievements;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AchievementsViewModel {
+}

@@ -1,0 +1,7 @@
+package com.lanvivo.moksha.russianempire.BestsManagement;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AchievementsManager {
+}

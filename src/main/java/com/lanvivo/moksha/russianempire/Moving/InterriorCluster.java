@@ -1,0 +1,7 @@
+package com.lanvivo.moksha.russianempire.Moving;
+
+/**
+ * Declares no fields or methods.
+ */
+public class InterriorCluster {
+}

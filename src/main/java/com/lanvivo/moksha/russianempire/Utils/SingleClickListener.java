@@ -1,0 +1,4 @@
+package com.lanvivo.moksha.russianempire.Utils;
+
+public class SingleClickListener {
+}

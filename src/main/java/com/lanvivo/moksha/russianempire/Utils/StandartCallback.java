@@ -1,0 +1,6 @@
+package com.lanvivo.moksha.russianempire.Utils;
+
+public interface StandartCallback
+{
+    void call();
+}
