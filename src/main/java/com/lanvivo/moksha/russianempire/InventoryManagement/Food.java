@@ -47,10 +47,11 @@ public class Food extends Item {
         else
             s.warm += warm;
 
-        // The warmth flag is left as it is; only these three are cleared.
+        // Eating lets the warnings show again.
         s.hungerShown = false;
         s.staminaShown = false;
         s.pepinessShown = false;
+        s.warmShown = false;
         // Eating never fails here.
         return true;
     }

@@ -60,6 +60,7 @@ public class Insomnia extends Sickness {
             nights_without_sleep++;
         else
             nights_without_sleep = 0;
+        slept_at_night = false;
 
         if(nights_without_sleep > nights_without_sleep_to_activate) {
             isActive = true;

@@ -159,9 +159,9 @@ public class Choose extends TalkState{
 			}
 		}
 		
-		// Checks run in this order, so low relation is reported before own work, then Gentleman or
+		// Others: checks run in this order, so low relation is reported before own work, then Gentleman or
 		// Military, then Priest. Only the remaining cases lead to WorkOwner.
-		if (human.getRelation() < 10)
+		else if (human.getRelation() < 10)
 		{
 			answers.add(StaticApplication.getStaticResources().getString(R.string.talks_work_answer_negative));
 			states.add(new Choose());
