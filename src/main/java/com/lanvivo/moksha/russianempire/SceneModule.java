@@ -337,12 +337,12 @@ public class SceneModule {
 
             if (hasSaddlle) {
                 gear.setImageResource(R.drawable.horse_saddle);
-                if (isOld)
+                if (!isOld)
                     gear.setColorFilter(cf);
                 gear_bg.setImageResource(R.drawable.horse_saddle_bg);
             } else {
                 gear.setImageResource(R.drawable.horse_cart);
-                if (isOld)
+                if (!isOld)
                     gear.setColorFilter(cf);
                 gear_bg.setImageResource(R.drawable.horse_cart_bg);
             }

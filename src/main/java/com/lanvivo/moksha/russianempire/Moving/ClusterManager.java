@@ -220,8 +220,8 @@ public class ClusterManager {
                         // Otherwise it maps to distance + newpos, so distance 10 and newpos -1
                         // give 9.
                         int newPosition = road.local1_id == local.id ? newpos * -1 - 1 : road.distance + newpos;
-                        HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, curId, newPosition, dist, context, width, height);
-                        HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, curId, newPosition, dist, context, width, height);
+                        HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
+                        HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
                         // Travel is reversed when the village is local2, because the road is then
                         // walked toward position 0.
                         return generateRoadCluster(road, newPosition, road.local2_id == local.id, context, dist, width, height, balanceKoef);
@@ -238,8 +238,8 @@ public class ClusterManager {
                         // When the village is local1, the road starts at index size. For example,
                         // size 5 and newpos 5 give 0.
                         int newPosition = road.local1_id == local.id ? newpos - local.size : road.distance - (newpos - local.size);
-                        HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newpos, dist, context, width, height);
-                        HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newpos, dist, context, width, height);
+                        HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
+                        HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
                         return generateRoadCluster(road, newPosition, road.local2_id == local.id, context, dist, width, height, balanceKoef);
                     }
                     else if (roads.size() == 3) {
@@ -258,8 +258,8 @@ public class ClusterManager {
                         // -1, or distance when the village is local2, is the crossroad slot rather
                         // than a road position.
                         if (newPosition != -1 && newPosition != road.distance) {
-                            HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newpos, dist, context, width, height);
-                            HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newpos, dist, context, width, height);
+                            HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
+                            HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
 
                             return generateRoadCluster(road, newPosition, road.local2_id == local.id, context, dist, width, height, balanceKoef);
                         }

@@ -183,6 +183,8 @@ public class SceneMovingManager {
 							return StaticApplication.getStaticResources().getString(R.string.village_manager_go_to_mill);
 						} else if (build.type == BuildingType.Hospital) {
 							return StaticApplication.getStaticResources().getString(R.string.village_manager_go_to_hospital);
+						} else if (build.type == BuildingType.PrioryHouse) {
+							return StaticApplication.getStaticResources().getString(R.string.village_manager_go_to_priory_building);
 						}
 					}
 				}
