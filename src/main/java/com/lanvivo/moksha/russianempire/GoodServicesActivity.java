@@ -186,7 +186,12 @@ public class GoodServicesActivity extends AppCompatActivity{
         GlobalSettings.getInstance().lastBuyOfferUsed = System.currentTimeMillis();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.buy_offer_ad);
-        builder.setNegativeButton(getString(R.string.dialog_disagree), (dialog, which) -> showDialog(DIALOG_GOOD));
+        // Declining leads to the usual buy dialog.
+        builder.setNegativeButton(getString(R.string.dialog_disagree), (dialog, which) -> ItemDialog.getInstance().onShow(
+                getSupportFragmentManager(), goods.get(position), ItemDialog.Mode.Buy, () -> {
+                    Inventory.getInstance().buyItem(goods.get(position), goods.get(position).cost);
+                    updateUI();
+                }));
         builder.setPositiveButton(getString(R.string.dialog_agree), (dialog, which) -> {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(GoodServicesActivity.this);
             mFirebaseAnalytics.logEvent("reward_request", null);

@@ -252,7 +252,9 @@ public class MarketActivity extends AppCompatActivity {
         Animal animal = buy_animals.get(id);
         int cost = (int)buy.get(id).get("Cost");
 
-        AnimalManager.getInstance().buyAnimal(animal, Status.getInstance(), cost, Inventory.getInstance());
+        // A bought animal leaves the market.
+        if (AnimalManager.getInstance().buyAnimal(animal, Status.getInstance(), cost, Inventory.getInstance()))
+            MarketManager.getInstance().removeAnimalFromLocalMarket(local_id, animal);
     }
 
     AdapterView.OnItemClickListener sellListener =
@@ -280,8 +282,9 @@ public class MarketActivity extends AppCompatActivity {
                     buyGood(position);
                 else sellGood(position);
 
-                // Refreshes the owned-animal rows and the balance after the deal.
+                // Refreshes both lists and the balance after the deal.
                 updateList();
+                prepareAnimals();
             }
 
         }
