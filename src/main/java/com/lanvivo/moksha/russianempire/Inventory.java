@@ -378,9 +378,9 @@ public class Inventory extends BaseInventory {
 
 
     public boolean buyItem(Item item, int value) {
-        // The check is strict, so a price equal to the whole balance is refused here even though
-        // spendMoney would accept it. spendMoney shows its own toast for the amount spent.
-        if (value < money) {
+        // A price equal to the whole balance is enough. spendMoney shows its own toast for the
+        // amount spent.
+        if (value <= money) {
             spendMoney(value);
             SoundManager.getInstance().playMoney();
             addItem(item);
@@ -532,9 +532,9 @@ public class Inventory extends BaseInventory {
             it = new Cart();
         } else if (name.equals("Chaise")) {
             it = new Chaise();
-        } else if (name.equals("Sleigh")) {
+        } else if (name.equals("Sleight")) {
             it = new Sleigh();
-        } else if (name.equals("Coa\u0441h")) {
+        } else if (name.equals("Coach")) {
             it = new Coach();
         } else if (name.equals("Saddle")) {
             it = new Saddle();
@@ -821,7 +821,7 @@ public class Inventory extends BaseInventory {
         boolean had = false;
         for (int i = 0; i < items.size(); i++) {
             // Items match by name here, not by equals(), and only the first match is sold.
-            // earnMoney also plays the money sound and updates statistics.
+            // earnMoney plays the money sound, shows the toast and updates statistics.
             if (items.get(i).name.equals(item.name)) {
                 items.remove(i);
                 had = true;
@@ -830,9 +830,7 @@ public class Inventory extends BaseInventory {
         }
 
         if (had) {
-            SoundManager.getInstance().playMoney();
             earnMoney(price);
-            showToast(StaticApplication.getStaticResources().getString(R.string.inventory_earn_money) + " " + formatMoney(price));
             StatisticsManager.getInstance().selled_items++;
             return true;
         } else {
