@@ -170,7 +170,7 @@ public class WorkManager {
     /**
      * Pays the worker for a finished or broken contract. If the worker is the player, the money
      * goes to the player's inventory and the compass is cleared if it points at this work. If the
-     * worker is another human, the owner pays, and a missing worker is reported without any
+     * worker is another human, the owner pays the worker, and a missing worker is reported without any
      * payment.
      */
     private void finishContract(WorkContract contr) {
@@ -227,6 +227,7 @@ public class WorkManager {
                 owner_inventory.loan += payMoney - owner_inventory.money;
                 owner_inventory.money = 0;
             }
+            working_inventory.earnMoney(payMoney);
             Human w = SocialManager.getInstance().getHumanById(contr.worker_id);
             Status.getInstance().showMessage(SocialManager.getInstance().getHumanFullname(contr.worker_id) +
                     " " + StaticApplication.getStaticResources().getString(R.string.works_manager_worker_finish) +
@@ -289,7 +290,7 @@ public class WorkManager {
                 WorkContract contr = new WorkContract(work, id, price, days, new ArrayList<>());
                 contracts.add(contr);
                 if (ctx != null) {
-                    Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_agreed), Toast.LENGTH_SHORT);
+                    Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_agreed), Toast.LENGTH_SHORT).show();
                 }
                 if (id == Status.getInstance().id) {
                     targetCompass(contr);
@@ -309,7 +310,7 @@ public class WorkManager {
 
     public void startWorkOnManor(int intent, int id, int price, int days) {
         if (ctx != null)
-            Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_start_work_on_manor), Toast.LENGTH_SHORT);
+            Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_start_work_on_manor), Toast.LENGTH_SHORT).show();
         Work work = new Work(intent, id, false, price, days, 36);
         works.add(work);
     }
@@ -320,7 +321,7 @@ public class WorkManager {
                 if (status.workHard()) {
                     SoundManager.getInstance().playWork();
                     if (ctx != null) {
-                        Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_work_progress) + " " + String.valueOf(w.progress) + "%", Toast.LENGTH_SHORT);
+                        Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_work_progress) + " " + String.valueOf(w.progress) + "%", Toast.LENGTH_SHORT).show();
                     }
                     // Every successful effort adds 10, so ten efforts finish the work. The
                     // progress shown is the value before this effort.
@@ -338,7 +339,7 @@ public class WorkManager {
      */
     public void finishWork(Work work, Inventory inventory) {
         if (ctx != null)
-            Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_finish_work), Toast.LENGTH_SHORT);
+            Toast.makeText(ctx, StaticApplication.getStaticResources().getString(R.string.work_manager_finish_work), Toast.LENGTH_SHORT).show();
         inventory.earnMoney(work.price);
         works.remove(work);
         actualWorks.remove(work);

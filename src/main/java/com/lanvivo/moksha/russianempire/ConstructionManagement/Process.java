@@ -22,15 +22,16 @@ public class Process extends InfoWork implements BaseWork{
         this.construction = construction;
         this.build_id = build_id;
     }
+    boolean finished = false;
     @Override
     public boolean isFinished(){
-        // Only hours and wood are checked. Every call that returns true runs onFinish again, so
-        // stop polling after the first true.
-        if(ready_work>=construction.hours_work&&ready_wood>=construction.wood_need){
+        // Only hours and wood are checked. Several callers poll this, so onFinish runs only on
+        // the first true.
+        if(!finished&&ready_work>=construction.hours_work&&ready_wood>=construction.wood_need){
+            finished = true;
             construction.onFinish(build_id);
-            return true;
         }
-        return false;
+        return finished;
     }
     // Work hours available are limited by the share of wood already delivered
     @Override
