@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvivo.moksha.russianempire.R;
+import com.lanvivo.moksha.russianempire.Social.Human;
+import com.lanvivo.moksha.russianempire.SocialManager;
 
 /**
  * Hosts the goods and animal fragments in marketRoot, switched by two buttons. local_id comes from
@@ -19,6 +21,10 @@ import com.lanvivo.moksha.russianempire.R;
  */
 public class MarketActivity extends AppCompatActivity {
     public int local_id;
+    /**
+     * The person traded with when started from a talk with extra "human"; null at a fair.
+     */
+    public Human human;
 
 
 
@@ -63,6 +69,10 @@ public class MarketActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         local_id = intent.getIntExtra("local_id", -1);
+        // A talk names a person instead of a fair: their local sets the prices.
+        human = SocialManager.getInstance().getHumanById(intent.getIntExtra("human", -1));
+        if (human != null)
+            local_id = human.local_id;
 
         goodFrag = new MarketGoodFragment();
         animFrag = new MarketAnimalFragment();

@@ -24,6 +24,7 @@ import com.lanvivo.moksha.russianempire.Map.Local;
 import com.lanvivo.moksha.russianempire.Map.PoliticsType;
 import com.lanvivo.moksha.russianempire.MarketManager;
 import com.lanvivo.moksha.russianempire.R;
+import com.lanvivo.moksha.russianempire.Social.Human;
 import com.lanvivo.moksha.russianempire.Utils.StaticApplication;
 import com.lanvivo.moksha.russianempire.Utils.TextFormatter;
 
@@ -71,6 +72,10 @@ public class MarketGoodFragment extends Fragment {
     int DIALOG_SELL = 1;
     int curDialog = 0;
     int local_id = 0;
+    /**
+     * The person traded with, or null at a fair.
+     */
+    Human human;
     DialogInterface.OnClickListener listenerDialog = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -95,7 +100,12 @@ public class MarketGoodFragment extends Fragment {
         Item item = (Item) buy.get(position).get("Item");
         if (item instanceof Gear)
             MarketManager.getInstance().removeItemFromLocalMarket(local_id, item);
-        Inventory.getInstance().buyItem(item, (int) buy.get(position).get("Cost"));
+        int cost = (int) buy.get(position).get("Cost");
+        if (Inventory.getInstance().buyItem(item, cost) && human != null) {
+            // The person hands over the item and takes the money.
+            human.inventory.items.remove(item);
+            human.inventory.earnMoney(cost);
+        }
         mAchievements.checkActualDialogs();
     }
 
@@ -111,6 +121,7 @@ public class MarketGoodFragment extends Fragment {
 
         // local_id must be known before updateList looks up the local's politics.
         local_id = ((MarketActivity) getActivity()).local_id;
+        human = ((MarketActivity) getActivity()).human;
         ListView lvSell = (ListView) view.findViewById(R.id.lvSell);
         list = new ArrayList<>();
 
@@ -171,6 +182,12 @@ public class MarketGoodFragment extends Fragment {
         buy.clear();
         Log.d("TAG", "Start prepare");
         ArrayList<Pair<Item, Integer>> goods = MarketManager.getInstance().getMarketForLocal(local_id);
+        if (human != null) {
+            // A person offers their own items at the items' cost.
+            goods = new ArrayList<>();
+            for (Item item : human.inventory.items)
+                goods.add(new Pair<>(item, item.cost));
+        }
         // When this local has no market, the buy list stays empty.
         if (goods == null)
             return;
@@ -198,7 +215,15 @@ public class MarketGoodFragment extends Fragment {
     }
 
     void sellGood(int position) {
-        Inventory.getInstance().sellItem((Item) list.get(position).get("Item"), (int) list.get(position).get("Cost"));
+        Item item = (Item) list.get(position).get("Item");
+        int cost = (int) list.get(position).get("Cost");
+        // A person buys only what they can pay for.
+        if (human != null && human.inventory.money < cost)
+            return;
+        if (Inventory.getInstance().sellItem(item, cost) && human != null) {
+            human.inventory.spendMoney(cost);
+            human.inventory.addItem(item);
+        }
         mAchievements.checkActualDialogs();
     }
 
