@@ -80,6 +80,7 @@ import com.lanvivo.moksha.russianempire.Utils.Config;
 import com.lanvivo.moksha.russianempire.Utils.DialogUtil;
 import com.lanvivo.moksha.russianempire.Utils.RewardVideoManager;
 import com.lanvivo.moksha.russianempire.Utils.SoundActivity;
+import com.lanvivo.moksha.russianempire.Utils.StandartCallback;
 import com.lanvivo.moksha.russianempire.Utils.ThreadUtil;
 import com.lanvivo.moksha.russianempire.WorkManager;
 import com.lanvivo.moksha.russianempire.Works.WorksActivity;
@@ -258,9 +259,9 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
 
         Status.getInstance().level = difficulty;
 
-        horseMod = new HorseModule(this, new HorseModule.Callback() {
+        horseMod = new HorseModule(this, new UpdateCallback() {
             @Override
-            public void update() {
+            public void call() {
                 updateUI();
             }
         });
@@ -432,12 +433,12 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
         // The update callback may fire off the UI thread, so the refresh is posted to it.
         sceneView = new SceneView(this, new OnTouchCallback() {
             @Override
-            public void onCallback(ActionType type, int id) {
+            public void call(ActionType type, int id) {
                 onTouchCallback(type, id);
             }
-        }, new SceneView.Callback() {
+        }, new UpdateCallback() {
             @Override
-            public void update() {
+            public void call() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -538,15 +539,15 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
             tvLocation.setVisibility(View.VISIBLE);
             // The fade-out starts at 3000 ms and the view is hidden at 4000 ms, which leaves one
             // second for the alpha_out animation.
-            ThreadUtil.startUIThread(this, 3000, new ThreadUtil.Callback() {
+            ThreadUtil.startUIThread(this, 3000, new StandartCallback() {
                 @Override
-                public void run() {
+                public void call() {
                     tvLocation.startAnimation(alphaOut);
                 }
             });
-            ThreadUtil.startUIThread(this, 4000, new ThreadUtil.Callback() {
+            ThreadUtil.startUIThread(this, 4000, new StandartCallback() {
                 @Override
-                public void run() {
+                public void call() {
                     tvLocation.setVisibility(View.GONE);
                 }
             });
