@@ -561,7 +561,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
         logger = AppEventsLogger.newLogger(this);
         Bundle b = new Bundle();
         b.putString(AppEventsConstants.EVENT_PARAM_LEVEL, "1");
-        logger.logEvent(AppEventsConstants.EVENT_NAME_LEVEL_ACHIEVED, b);
+        logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, b);
         // Keeps moving while a direction button is held down
         forwThread = new Thread(new Runnable() {
             @Override
