@@ -1,5 +1,6 @@
 package com.lanvivo.moksha.russianempire;
 
+import WelsaVio.Building;
 import WelsaVio.BuildingType;
 
 import com.lanvivo.moksha.russianempire.Map.Local;
@@ -49,7 +50,7 @@ public class GlobalEventManager {
      */
     public void generateEvents(ArrayList<Local> locals) {
         for (Local loc: locals) {
-            BuildingManager.BuildingField field = BuildingManager.getInstance().getLocalBuilding(loc.id, BuildingType.Church);
+            Building field = BuildingManager.getInstance().getLocalBuilding(loc.id, BuildingType.Church);
             if (field!=null) {
                 events.add(new Event(StaticApplication.getStaticResources().getString(R.string.global_event_market), loc.id, 6, EventType.Trade));
             }
