@@ -52,6 +52,8 @@ public class GlobalSettings {
 
     public boolean useOldEngine = false;
     public boolean usePriory = true;
+    // The Appodeal wrappers initialize with this app key.
+    public String appodeal_key = "YOUR_APPODEAL_APP_KEY";
 
 
     public long lastBuyOfferUsed = 0;
