@@ -58,6 +58,9 @@ public class BoxManager {
         }
 
         if ((currentTime - lastShown) < FirebaseRemoteConfigManager.getInstance().getOfferBoxCooldown()) return;
+        // The cooldown runs from this offer.
+        lastShown = currentTime;
+        new RandomBoxDialog().onShowWithItem(activity.getSupportFragmentManager(), "box", getRandomItem());
     }
 
     private static final BoxManager ourInstance = new BoxManager();
