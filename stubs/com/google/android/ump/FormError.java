@@ -1,0 +1,24 @@
+// Stand-in for UMP's FormError.
+package com.google.android.ump;
+
+public class FormError {
+    public interface ErrorCode {
+        int INTERNAL_ERROR = 1;
+    }
+
+    private final int errorCode;
+    private final String message;
+
+    FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
