@@ -169,8 +169,8 @@ public class StatisticsActivity extends AppCompatActivity {
             // When "is_free" has never been stored, it is treated as true.
             final boolean isFree = SharedPrefs.getBoolean(StatisticsActivity.this, "is_free", true);
 
-            RecordsManager.getInstance().checkBestDays(StatisticsManager.getInstance().days, userName, level, isFree);
-            RecordsManager.getInstance().checkAchievements(stats, level, isFree, userName);
+            RecordsManager.getInstance().checkBestDays(level, userName, StatisticsManager.getInstance().days, !isFree);
+            RecordsManager.getInstance().checkAchievements(stats, StatisticsManager.getInstance().days, !isFree, userName);
 
             // Remembers the difficulty of the finished game under "last_simple_level".
             SharedPrefs.putInt(
@@ -205,8 +205,8 @@ public class StatisticsActivity extends AppCompatActivity {
                         // dialog still closes.
                         if(!editTextInput.isEmpty()) {
                             SharedPrefs.putString(activity, "username", editTextInput);
-                            RecordsManager.getInstance().checkBestDays(StatisticsManager.getInstance().days, editTextInput, level, isFree);
-                            RecordsManager.getInstance().checkAchievements(hash, level, isFree, editTextInput);
+                            RecordsManager.getInstance().checkBestDays(level, editTextInput, StatisticsManager.getInstance().days, !isFree);
+                            RecordsManager.getInstance().checkAchievements(hash, StatisticsManager.getInstance().days, !isFree, editTextInput);
                         }
                         dialog.dismiss();
                     }

@@ -7,11 +7,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lanvivo.moksha.russianempire.DataManagement.GlobalStats;
+import com.lanvivo.moksha.russianempire.FirebaseTools.Achievement;
+import com.lanvivo.moksha.russianempire.FirebaseTools.BestDayItem;
 import com.lanvivo.moksha.russianempire.FirebaseTools.FirebaseRemoteConfigManager;
+import com.lanvivo.moksha.russianempire.FirebaseTools.FirestoreManager;
 import com.lanvivo.moksha.russianempire.R;
+import com.lanvivo.moksha.russianempire.Status;
+import com.lanvivo.moksha.russianempire.Utils.AchievsTranslator;
 import com.lanvivo.moksha.russianempire.Utils.SharedPrefs;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class RecordsManager {
     private static final RecordsManager ourInstance = new RecordsManager();
@@ -23,8 +32,37 @@ public class RecordsManager {
     private RecordsManager() {
     }
 
-    public void checkBestDays(int level, String farmName, int bestDays, boolean isPayer){
+    /**
+     * best_days keeps this many lives per level and kind; a longer life takes the shortest one's
+     * place.
+     */
+    static final int BEST_DAYS_SIZE = 10;
+    /**
+     * The last results sent, for the record dialog. lastRecordName is a stats key.
+     */
+    String lastRecordName;
+    int lastRecordValue;
+    int lastBestDays;
 
+    public void checkBestDays(int level, String farmName, int bestDays, boolean isPayer){
+        int count = 0;
+        int min = Integer.MAX_VALUE;
+        List<BestDayItem> bests = FirestoreManager.getInstance().getBestDaysList().getValue();
+        if (bests != null) {
+            for (BestDayItem item : bests) {
+                if (item.level == level && item.isFree == !isPayer) {
+                    count++;
+                    min = Math.min(min, item.value);
+                }
+            }
+        }
+        if (count >= BEST_DAYS_SIZE) {
+            if (bestDays <= min)
+                return;
+            FirestoreManager.getInstance().removeBestDaysLess(min, level, !isPayer);
+        }
+        FirestoreManager.getInstance().addBestDays(farmName, bestDays, level, !isPayer);
+        lastBestDays = bestDays;
     }
     /**
      * Merges per key, keeping the larger value. Keys found only in the stored stats stay as they
@@ -48,13 +86,41 @@ public class RecordsManager {
         gs.saveFromStats(stats, payer);
 
     }
+    /**
+     * Sends each stat that beats the stored record of its name for this difficulty and kind.
+     */
     public void checkAchievements(HashMap<String, Integer> achievements, int maxDay, boolean isPayer, String farm_name){
+        Map<String, ArrayList<Achievement>> records = FirestoreManager.getInstance().getRecords().getValue();
+        for (String key : achievements.keySet()) {
+            Achievement record = new Achievement();
+            record.value = achievements.get(key);
+            record.level = Status.getInstance().getLevelDiffliculty();
+            record.isFree = !isPayer;
+            record.username = farm_name;
+            record.date = Calendar.getInstance().getTime();
+            int best = 0;
+            if (records != null && records.containsKey(key)) {
+                for (Achievement old : records.get(key)) {
+                    if (old.level == record.level && old.isFree == record.isFree)
+                        best = Math.max(best, old.value);
+                }
+            }
+            if (record.value <= best)
+                continue;
+            FirestoreManager.getInstance().changeRecord(key, record);
+            lastRecordName = key;
+            lastRecordValue = record.value;
+        }
     }
     public String getLastRecordMessage(Activity activity){
-        return new String();
+        if (lastRecordName == null)
+            return new String();
+        return AchievsTranslator.getAchievName(activity, lastRecordName) + " " + lastRecordValue;
     }
     public String getLastBestDayMessage(Activity activity){
-        return new String();
+        if (lastBestDays == 0)
+            return new String();
+        return AchievsTranslator.getAchievName(activity, "days") + " " + lastBestDays;
     }
     public void showRecordDialog(Activity activity){
         // A dialog shown on a finishing activity has no valid window to attach to.
