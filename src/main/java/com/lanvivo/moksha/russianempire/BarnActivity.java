@@ -1,6 +1,7 @@
 package com.lanvivo.moksha.russianempire;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -244,6 +245,29 @@ public class BarnActivity extends AppCompatActivity {
 
     }
 
+    /** Feeds an animal from the inventory; the horse menu's Feed (CFeed) does the same. */
+    static void feed(Context context, Animal currentAnimal) {
+        int cornCell = Inventory.getInstance().findItemLike(new Corn());
+        if (cornCell != -1) { // we have corn
+            FirebaseAnalytics.getInstance(context)
+                    .logEvent("feed_animal", null);
+            currentAnimal.eat(Inventory.getInstance().getItemByPos(cornCell));
+            Inventory.getInstance().removeItem(cornCell);
+        }
+
+        if (currentAnimal.getClass() == Cow.class || currentAnimal.getClass() == Sheap.class) {
+            // Hay is looked up after the corn is removed, so its position matches the
+            // updated inventory.
+            int hayPos = Inventory.getInstance().findItemLike(new Hay());
+            if (hayPos != -1) {
+                FirebaseAnalytics.getInstance(context)
+                        .logEvent("feed_animal", null);
+                currentAnimal.eat(Inventory.getInstance().getItemByPos(hayPos));
+                Inventory.getInstance().removeItem(hayPos);
+            }
+        }
+    }
+
     /** Callback for animal actions dialog */
     DialogInterface.OnClickListener animalListener = new DialogInterface.OnClickListener() {
         @Override
@@ -254,25 +278,7 @@ public class BarnActivity extends AppCompatActivity {
             // Eats one corn item if there is any. Cows and sheep then also eat one hay, so one
             // feed can use two items and log two events.
             if (which == 0) { // Feed callback
-                int cornCell = Inventory.getInstance().findItemLike(new Corn());
-                if (cornCell != -1) { // we have corn
-                    FirebaseAnalytics.getInstance(BarnActivity.this)
-                            .logEvent("feed_animal", null);
-                    currentAnimal.eat(Inventory.getInstance().getItemByPos(cornCell));
-                    Inventory.getInstance().removeItem(cornCell);
-                }
-
-                if (currentAnimal.getClass() == Cow.class || currentAnimal.getClass() == Sheap.class) {
-                    // Hay is looked up after the corn is removed, so its position matches the
-                    // updated inventory.
-                    int hayPos = Inventory.getInstance().findItemLike(new Hay());
-                    if (hayPos != -1) {
-                        FirebaseAnalytics.getInstance(BarnActivity.this)
-                                .logEvent("feed_animal", null);
-                        currentAnimal.eat(Inventory.getInstance().getItemByPos(hayPos));
-                        Inventory.getInstance().removeItem(hayPos);
-                    }
-                }
+                feed(BarnActivity.this, currentAnimal);
             } else if (which == 1) { // Kill callback
                 FirebaseAnalytics.getInstance(BarnActivity.this)
                         .logEvent("kill_animal", null);
