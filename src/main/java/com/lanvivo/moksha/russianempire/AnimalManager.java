@@ -32,6 +32,15 @@ public class AnimalManager {
     }
 
     /**
+     * Drops every animal and barn for a new life.
+     */
+    public void deinit() {
+        freeAnimals.clear();
+        barns.clear();
+        societyAnimal.clear();
+    }
+
+    /**
      * Adds to the first barn with this id whatever its capacity. Nothing happens when no barn has
      * this id.
      */

@@ -102,8 +102,8 @@ public class Inventory extends BaseInventory {
     }
 
     /**
-     * Items are cleared, and every branch assigns money rather than adding to it, so the previous
-     * balance is discarded. Starter pack and chosen purchases are added on top at the end.
+     * Items and the loan are cleared, and every branch assigns money rather than adding to it, so
+     * the previous balance is discarded. Starter pack and chosen purchases are added on top at the end.
      */
     public static void initInventory(int peasantType) {
         Random r = new Random();
@@ -591,6 +591,8 @@ public class Inventory extends BaseInventory {
 
     public void deinit() {
         items.clear();
+        loan = 0;
+        loan_term = 0;
     }
 
     public void drop(Item item) {

@@ -254,10 +254,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             load_game = true;
             // savename must be set before DataManager.setContext reads it below.
             status.savename = savename;
+        } else {
+            status.updateSavename();
         }
         world = new World2(this);
         map = new MapManager(world, this);
         status.deinit();
+        StatisticsManager.getInstance().deinit();
+        AnimalManager.getInstance().deinit();
 
 
         buildManager = BuildingManager.getInstance();

@@ -77,6 +77,8 @@ public class MenuActivity extends SoundActivity {
      * onCreate.
      */
     public void chooseDificulty(){
+        // A new game gets a new world unless a seed is entered later, as in MapModeFragment.
+        GlobalSettings.getInstance().SEED = 0;
         fTrans = getSupportFragmentManager().beginTransaction();
         fTrans.replace(R.id.frag_root, difFragment);
         fTrans.commit();

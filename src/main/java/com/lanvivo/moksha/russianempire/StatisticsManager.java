@@ -44,6 +44,18 @@ public class StatisticsManager {
     public int days = 0;
 
     /**
+     * Zeroes every counter for a new life.
+     */
+    public void deinit() {
+        buyed_items = selled_items = eated_items = used_corn = spend_money = earn_money = 0;
+        worked_hours = drinked_alco = smoked_tobacco = eat_meat = buyed_estate = selled_estate = rent_estate = 0;
+        visited_villages.clear();
+        visited_markets.clear();
+        max_money = hunger_hours = busy_hours = cold_hours = sleep_hours = 0;
+        earn_resources = moved_verst = burned_woods = days = 0;
+    }
+
+    /**
      * Keeps a running maximum. A value equal to the current maximum leaves it unchanged.
      */
     public void checkMaxMoney(int money){

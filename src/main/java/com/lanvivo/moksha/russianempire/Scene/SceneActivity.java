@@ -280,6 +280,8 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
         MapManager mapManager = new MapManager(world, this);
         // The new World2 is built before Status is cleared.
         Status.getInstance().deinit();
+        StatisticsManager.getInstance().deinit();
+        AnimalManager.getInstance().deinit();
 
         // Buildings must exist before the society is generated from BuildingManager's list below.
         BuildingManager.getInstance().generateForLocals(world.locals);
