@@ -51,7 +51,7 @@ public class DataManager {
 
     /**
      * Groups save files by root name, then sorts each group newest day first. A file joins a group
-     * when the group's first entry contains its root as a substring. Example: "savename1-3",
+     * when the group's first entry has the same root. Example: "savename1-3",
      * "savename2-5", "savename1-12" give [["savename1-12", "savename1-3"], ["savename2-5"]].
      */
     public static List<List<String>> getRawFilenames(Context context) {
@@ -62,7 +62,7 @@ public class DataManager {
         for (String s : filenames) {
             boolean added = false;
             for (List<String > subList: listList) {
-                if (subList.get(0).contains(getRootSavename(s))) {
+                if (getRootSavename(subList.get(0)).equals(getRootSavename(s))) {
                     subList.add(s);
                     added = true;
                 }
@@ -148,7 +148,7 @@ public class DataManager {
     }
 
     /**
-     * Deletes every save whose name contains the root of the given name, covering all days of that
+     * Deletes every save with the same root as the given name, covering all days of that
      * game.
      */
     public static void removeAllSaves(Context context, String savename) {
@@ -157,7 +157,7 @@ public class DataManager {
 
         for (String s:filenames)
         {
-            if (s.contains(usingFilename)) removeSavegame(context, s);
+            if (getRootSavename(s).equals(usingFilename)) removeSavegame(context, s);
         }
 
     }
@@ -315,7 +315,7 @@ public class DataManager {
         final String usingFilename = getRootSavename(savename);
 
         List<String> filteredStrings = filenames.stream()
-                .filter(s -> s.contains(usingFilename))
+                .filter(s -> getRootSavename(s).equals(usingFilename))
                 .sorted((s, at1) -> {
                     if (getDaySavename(s) > getDaySavename(at1)) return 1;
                     else return -1;

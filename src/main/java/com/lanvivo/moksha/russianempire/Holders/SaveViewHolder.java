@@ -97,7 +97,7 @@ public class SaveViewHolder extends RecyclerView.ViewHolder {
 
         final DataInfo dataInfo = new DataInfo(context, loadName);
 
-        tvPosition.setText(SocialManager.getPositionNameByType(dataInfo.getPlayerPosition()) + " " + (dataInfo.getName() != null ? dataInfo.getLocal() : "") );
+        tvPosition.setText(SocialManager.getPositionNameByType(dataInfo.getPlayerPosition()) + " " + (dataInfo.getName() != null ? dataInfo.getName() : "") );
         tvDays.setText(context.getString(R.string.status_activity_day) + " " + dataInfo.getPlayerDays());
         tvCapital.setText(TextFormatter.formatMoneyShort(dataInfo.getPlayerMoney()));
         tvLocal.setText(dataInfo.getLocal());

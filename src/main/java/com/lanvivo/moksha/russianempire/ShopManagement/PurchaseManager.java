@@ -314,7 +314,7 @@ public class PurchaseManager {
             }
 
         }
-        return mTradeList;
+        return result;
     }
 
     void fillTradeList(){
