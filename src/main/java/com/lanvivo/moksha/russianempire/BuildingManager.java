@@ -464,8 +464,9 @@ public class BuildingManager {
                         b.actions.add(new ModelingDay());
                     }
                 }
-                // Only monks can sleep in a priory house.
+                // Only monks can sleep in a priory house. Actions are rebuilt on each call.
                 if(b.type == BuildingType.PrioryHouse){
+                    b.actions.clear();
                     if(Status.getInstance().ownPosition == Human.Position.Monk){
                         b.actions.add(new SleepB());
                     }

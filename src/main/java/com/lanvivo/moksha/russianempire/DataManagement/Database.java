@@ -2,6 +2,7 @@ package com.lanvivo.moksha.russianempire.DataManagement;
 
 import WelsaVio.Building;
 import WelsaVio.BuildingType;
+import WelsaVio.Church;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -168,13 +169,16 @@ public class Database extends SQLiteOpenHelper {
                 int local_id = c.getInt(c.getColumnIndex("local_id"));
                 int position = c.getInt(c.getColumnIndex("position"));
                 int side_left = c.getInt(c.getColumnIndex("side_left"));
-                float rich = c.getInt(c.getColumnIndex("rich"));
+                float rich = c.getFloat(c.getColumnIndex("rich"));
 
                 int cash = c.getInt(c.getColumnIndex("cash"));
                 // The stored type is used as an index into BuildingType.values(). A value outside
                 // that range throws ArrayIndexOutOfBoundsException and stops the whole load. The
-                // same applies to every values()[...] lookup in this class.
-                Building b = new Building(is_private != 0, ownerId, BuildingType.values()[build_type], local_id, position, side_left != 0, rich);
+                // same applies to every values()[...] lookup in this class. A church comes back as a
+                // Church, which its actions need.
+                Building b = BuildingType.values()[build_type] == BuildingType.Church
+                        ? new Church("", is_private != 0, ownerId, BuildingType.Church, local_id, position, side_left != 0, rich)
+                        : new Building(is_private != 0, ownerId, BuildingType.values()[build_type], local_id, position, side_left != 0, rich);
                 b.id = id;
                 b.cash = cash;
                 // Goods, services and actions are joined to their building only through
