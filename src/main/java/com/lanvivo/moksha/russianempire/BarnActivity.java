@@ -334,11 +334,11 @@ public class BarnActivity extends AppCompatActivity {
                 Inventory.getInstance().removeItem(Inventory.getInstance().findItemLike((Item) g));
                 FirebaseAnalytics.getInstance(BarnActivity.this.getBaseContext())
                         .logEvent("horse_gear", null);
+                AnimalManager.getInstance().moveAnimalToStreet(((Horse)cur_a), build_id);
             }
             else {
                 Toast.makeText(BarnActivity.this.getBaseContext(), StaticApplication.getStaticResources().getString(R.string.barn_activity_dialog_hitch_error), Toast.LENGTH_LONG).show();
             }
-            AnimalManager.getInstance().moveAnimalToStreet(((Horse)cur_a), build_id);
             dialog.dismiss();
             updateList();
         }

@@ -219,7 +219,9 @@ public class MigrationManager {
                         empty = b;
                 }
                 if(empty != null){
-                    checkLocalHuman(h, empty, acts, losses);
+                    // A gain only: h stays, so it is never reported as a loss.
+                    if(empty.local_id == Status.getInstance().local_id)
+                        acts.add(new Pair<>(h, empty.type));
                     h.estate.add(empty);
                     empty.owner_id = h.id;
                     empty.condition = 100;

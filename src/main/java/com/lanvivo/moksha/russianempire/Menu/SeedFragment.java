@@ -48,14 +48,13 @@ public class SeedFragment extends Fragment {
                             logEvent("enter_seed", null);
                     String seedStr = etSeed.getText().toString();
                     long seed;
-                    // Keep at most 18 digits so the value fits in a long
-                    if(seedStr.length() > 18) {
-                        // Longer input keeps its first 18 characters. Example: eighteen nines,
-                        // 999999999999999999, is below Long.MAX_VALUE, 9223372036854775807, while
-                        // a 19-digit entry could exceed it.
-                        seedStr = seedStr.substring(0, 18);
+                    // Keep at most 19 digits, the length of World2's longest public code
+                    if(seedStr.length() > 19) {
+                        // Longer input keeps its first 19 characters. A 19-digit entry above
+                        // Long.MAX_VALUE wraps in longValue instead of throwing.
+                        seedStr = seedStr.substring(0, 19);
                     }
-                    seed = Long.parseLong(seedStr);
+                    seed = new java.math.BigInteger(seedStr).longValue();
                     GlobalSettings.getInstance().SEED = seed;
                     ((MenuActivity)getActivity()).startGame();
                 }
