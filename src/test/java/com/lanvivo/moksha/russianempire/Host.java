@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import androidx.startup.InitializationProvider;
+
+import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -47,6 +50,21 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A new game as a player starts it: splash, menu, New game, Start; the scene's surface up. */
+    public static SceneActivity newGame() {
+        startProcess();
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        splash.findViewById(R.id.rootLayout).performClick();
+        MenuActivity menu = next(splash);
+        menu.findViewById(R.id.btnNewGame).performClick();
+        ShadowLooper.idleMainLooper();
+        menu.findViewById(R.id.btnStart).performClick();
+        SceneActivity scene = next(menu);
+        surfaceUp((SurfaceView) ((ViewGroup) scene.findViewById(R.id.sceneViewLayout)).getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        return scene;
     }
 
     /** Fires surfaceCreated/surfaceChanged on a SurfaceView's holder as Android does. */

@@ -40,7 +40,6 @@ public class Launcher {
         menu.findViewById(R.id.btnStart).performClick();
         Activity scene = Host.next(menu);
         Host.surfaceUp((SurfaceView) ((ViewGroup) scene.findViewById(R.id.sceneViewLayout)).getChildAt(0));
-        ShadowLooper.idleMainLooper();
         shot(scene, "4-scene");
     }
 
