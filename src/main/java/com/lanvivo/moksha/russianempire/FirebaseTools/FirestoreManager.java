@@ -38,11 +38,15 @@ public class FirestoreManager {
     MutableLiveData<Map<String, Integer>> results;
     MutableLiveData<List<BestDayItem>> bests;
     MutableLiveData<Map<String, ArrayList<Achievement>>> records;
+    /**
+     * Set when a record is sent, so the next getRecords fetches the records again.
+     */
+    boolean recordsSent = false;
 
     /**
      * postValue is asynchronous, so getValue() stays null until the main thread applies these
      * empty containers. A getter called before then starts a fetch. Once they are applied, the
-     * getters return the cached LiveData without fetching.
+     * getters return the cached LiveData without fetching, until a life's results are sent.
      */
     private FirestoreManager() {
         this.db = FirebaseFirestore.getInstance();
@@ -116,6 +120,8 @@ public class FirestoreManager {
                     @Override
                     public void onSuccess(DocumentReference documentReference) {
                         Log.d(TAG, "DocumentSnapshot added with ID: " + documentReference.getId());
+                        // Fetched again so that the best days lists show the new entry.
+                        requestBestDays();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -184,7 +190,8 @@ public class FirestoreManager {
      * Groups records by name, keeping one entry per level and isFree pair.
      */
     public MutableLiveData<Map<String, ArrayList<Achievement>>> getRecords(){
-        if(this.records == null || this.records.getValue() == null) {
+        if(this.records == null || this.records.getValue() == null || recordsSent) {
+            recordsSent = false;
             db.collection("records").get()
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
@@ -288,6 +295,7 @@ public class FirestoreManager {
         dayConsistance.put("level", newRecord.level);
         dayConsistance.put("isFree", newRecord.isFree);
         db.collection("records").add(dayConsistance);
+        recordsSent = true;
     }
 
 }
