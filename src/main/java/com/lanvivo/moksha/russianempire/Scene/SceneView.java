@@ -26,21 +26,21 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 	OnTouchCallback mCallback;
 	UpdateCallback mUpdateCall;
 	ArrayList<Animal> mAnimals = null;
-	public boolean autoMoving = false;
+	public volatile boolean autoMoving = false;
 
 	/**
-	 * Started in the constructor. While autoMoving is set, it waits 100 ms, steps forward, then
-	 * notifies mUpdateCall.
+	 * Started in the constructor. It waits 100 ms, then while autoMoving is set steps forward and
+	 * notifies mUpdateCall. The wait also comes while idle, so the loop doesn't spin a core.
 	 */
 	Thread autoMovingThread = new Thread(new Runnable() {
 
 		@Override
 		public void run() {
 			while (true) {
+				try {
+					Thread.sleep(100);
+				} catch (Exception e) {}
 				if (autoMoving) {
-					try {
-						Thread.sleep(100);
-					} catch (Exception e) {}
 					autoMove();
 					if (mUpdateCall != null) mUpdateCall.call();
 				}
@@ -172,6 +172,8 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		// animals are replayed so its transport mode is set again.
 		if ((holder != null) && ((thread == null) || (thread.getState() == Thread.State.TERMINATED))) {
 			thread = new NewEngineThread(holder, getContext());
+			// Running before start, or the new thread may find it false and end at once.
+			thread.running = true;
 			thread.start();
 			if (mAnimals != null) {
 				updateAnimals(mAnimals);
@@ -179,7 +181,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		} else if (holder != null && (thread != null)) {
 			thread.start();
 		}
-		// Set after start so that a newly made or reused thread is marked running.
+		// A reused thread is marked running too.
 		if (holder != null) thread.running = true;
 	}
 
