@@ -329,6 +329,8 @@ public class WorkManager {
                 }
                 if (w.progress == 100) {
                     finishWork(w, inventory);
+                    // finishWork removes w from works, so iterating on would throw.
+                    break;
                 }
             }
         }
