@@ -262,6 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         status.deinit();
         StatisticsManager.getInstance().deinit();
         AnimalManager.getInstance().deinit();
+        StoragesManager.getInstance().deinit();
 
 
         buildManager = BuildingManager.getInstance();

@@ -282,6 +282,7 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
         Status.getInstance().deinit();
         StatisticsManager.getInstance().deinit();
         AnimalManager.getInstance().deinit();
+        StoragesManager.getInstance().deinit();
 
         // Buildings must exist before the society is generated from BuildingManager's list below.
         BuildingManager.getInstance().generateForLocals(world.locals);

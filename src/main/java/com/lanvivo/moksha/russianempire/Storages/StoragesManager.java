@@ -99,6 +99,15 @@ public class StoragesManager {
         return ourInstance;
     }
 
+    /**
+     * Drops every storage and box for a new life, as AnimalManager.deinit does for barns.
+     */
+    public void deinit() {
+        storagesBuildings.clear();
+        storagesCarries.clear();
+        publicStorages.clear();
+    }
+
 
     /**
      * When the cart has no storage yet, returns a fresh 100-weight Storage that is not added to
