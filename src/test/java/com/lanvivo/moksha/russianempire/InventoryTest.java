@@ -12,6 +12,7 @@ import com.lanvivo.moksha.russianempire.InventoryManagement.Bread;
 import com.lanvivo.moksha.russianempire.InventoryManagement.Coach;
 import com.lanvivo.moksha.russianempire.InventoryManagement.Wool;
 import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
+import com.lanvivo.moksha.russianempire.Storages.PublicStorage;
 import com.lanvivo.moksha.russianempire.Storages.Storage;
 import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
 
@@ -79,10 +80,14 @@ public class InventoryTest {
 
     @Test
     public void storagesTakeOutPutInAndRefuseWhenFull() {
+        Host.newGame();
+        Status st = Status.getInstance();
+        for (int i = 0; i < 2; i++) StoragesManager.getInstance().throwItem(new Wool(), st.curLocation, st.curId, st.curPosition);
         SceneActivity scene = Host.newGame();
+        for (PublicStorage p : StoragesManager.getInstance().publicStorages)
+            assertTrue("a box of the last game", p.bonus); // a new game starts without them
         Inventory inv = Inventory.getInstance();
         inv.items.clear();
-        Status st = Status.getInstance();
         StoragesManager.getInstance().throwItem(new Wool(), st.curLocation, st.curId, st.curPosition);
         BarnTest.resume(scene);
         scene.findViewById(R.id.btnItems).performClick();
@@ -94,6 +99,7 @@ public class InventoryTest {
 
         inv.addItem(new Coach());
         Storage stor = StoragesManager.getInstance().getStoragesForBuilding(BarnTest.house().id).get(0);
+        stor.items.clear();
         stor.items.add(new Coach());
         InterriorActivity in = BarnTest.enterHouse(scene);
         in.findViewById(R.id.btnStorage).performClick();
