@@ -323,9 +323,10 @@ class NewEngineThread extends Thread{
 
         // Buffers are built on the first frame because screen size comes from the canvas.
         if (!inited){
-            initClusterBuffer(ctx, canvas);
+            // Old humans and animals are cleared first; the new clusters add those they show.
             initHumanBuffer(ctx, canvas);
             initAnimalBuffer();
+            initClusterBuffer(ctx, canvas);
             int shift = (width > height) ? height : width;
             shift = shift/2;
             inited = true;
