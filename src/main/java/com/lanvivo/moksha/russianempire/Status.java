@@ -504,6 +504,8 @@ public class Status extends BaseStatus {
         hungerShown=false;
         pepinessShown=false;
         warmShown=false;
+        // A new life starts facing forward, as in a fresh process.
+        isReverse=false;
 
     }
 
