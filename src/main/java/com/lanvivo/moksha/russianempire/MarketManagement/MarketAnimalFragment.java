@@ -92,16 +92,16 @@ public class MarketAnimalFragment extends Fragment {
     };
 
     /**
-     * Charges the price stored in the row rather than a recomputed one, then takes the same animal
-     * off this local's market. This must run before prepareAnimals replaces buy_animals, because
-     * position indexes the old list.
+     * Charges the price stored in the row rather than a recomputed one; a bought animal leaves
+     * this local's market, one not bought (no money or no barn room) stays. This must run before
+     * prepareAnimals replaces buy_animals, because position indexes the old list.
      */
     void buyGood(int position) {
-        AnimalManager.getInstance().
+        if (AnimalManager.getInstance().
                 buyAnimal(buy_animals.get(position),
                         Status.getInstance(), (int) buy.get(position).get("Cost"),
-                        Inventory.getInstance());
-        MarketManager.getInstance().removeAnimalFromLocalMarket(local_id, buy_animals.get(position));
+                        Inventory.getInstance()))
+            MarketManager.getInstance().removeAnimalFromLocalMarket(local_id, buy_animals.get(position));
     }
 
     @Override
