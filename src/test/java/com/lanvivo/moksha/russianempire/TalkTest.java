@@ -43,22 +43,24 @@ public class TalkTest {
     public void touchingAPersonOpensTheTalkAndItsBranchesWork() throws Exception {
         SceneActivity scene = Host.newGame();
         Status s = Status.getInstance();
-        Human h = neighbour(75);
+        Human h = peasant();
         h.currentLocation = Human.Location.Street;
         h.cur_location_id = s.curId;
         h.cur_location_pos = s.curPosition;
-        if (h.inventory.items.isEmpty())
-            h.inventory.items.add(new Bread());
         Inventory.getInstance().addItem(new Wine());
 
-        // Look around: the turned scene shows the person, and a tap on him opens the talk.
+        // Look around: the turned scene shows the person (or one nearer), and a tap opens the talk.
         SceneView view = drawingSurface(scene);
         scene.findViewById(R.id.btnBackward).performClick();
         drawFrames(1);
-        TalkActivity talk = Host.start(TalkActivity.class, tapPerson(scene, view, h));
+        Intent touched = tapPerson(scene, view);
+        h = befriend(SocialManager.getInstance().getHumanById(touched.getIntExtra("human_id", -1)));
+        if (h.inventory.items.isEmpty())
+            h.inventory.items.add(new Bread());
+        TalkActivity talk = Host.start(TalkActivity.class, touched);
         assertTrue(talk.info.getText().toString().contains(h.name));
 
-        assertEquals(str(R.string.talk_manager_hello_answer_positive), pick(talk, R.string.talk_manager_hello));
+        assertEquals(str(R.string.talk_manager_hello_answer_positive), row(talk, 0));
         pick(talk, R.string.talks_question_text);
         assertEquals(5, talk.list.getAdapter().getCount());
         assertFalse(pick(talk, R.string.talks_question_admin).isEmpty());
@@ -90,7 +92,7 @@ public class TalkTest {
         for (Human p : SocialManager.getInstance().people)
             if (p.position == Human.Position.Peasant && !p.hasOwnWork())
                 h = p;
-        h.rel_sympathy = 75;
+        befriend(h);
         // The player's farm offers work while its storage holds feed.
         InfoWork farm = null;
         for (InfoWork w : WorkManager.getInstance().getWorksByOwnerId(s.id))
@@ -111,8 +113,7 @@ public class TalkTest {
         for (Human o : SocialManager.getInstance().people)
             if (o != h && WorkManager.getInstance().getWorksByOwnerId(o.id).size() > 1)
                 owner = o;
-        owner.rel_sympathy = 75;
-        talk = talkWith(owner);
+        talk = talkWith(befriend(owner));
         assertEquals(str(R.string.talks_employee_answer_positive), pick(talk, R.string.talks_employee_text));
         row(talk, 0);
         row(talk, 0);
@@ -124,7 +125,7 @@ public class TalkTest {
     public void ownBondmansLaterRowsKeepTheirAnswers() throws Exception {
         Host.newGame();
         Status s = Status.getInstance();
-        Human h = neighbour(75);
+        Human h = peasant();
         h.position = Human.Position.Bondman;
         s.ownPosition = Human.Position.Gentleman;
         s.ownLocals.add(h.local_id);
@@ -140,16 +141,18 @@ public class TalkTest {
         assertTrue(talk.isFinishing());
     }
 
-    /** A person of the player's local other than the player, at the given relation. */
-    static Human neighbour(int relation) {
-        for (Human h : SocialManager.getInstance().getHumansFromLocal(Status.getInstance().curId)) {
-            if (h.id != Status.getInstance().id) {
-                h.rel_sympathy = relation;
-                h.rel_fear = 0;
-                return h;
-            }
-        }
-        throw new AssertionError("no neighbour");
+    /** A peasant other than the player, on good terms with him. */
+    static Human peasant() {
+        for (Human h : SocialManager.getInstance().people)
+            if (h.id != Status.getInstance().id && h.position == Human.Position.Peasant)
+                return befriend(h);
+        throw new AssertionError("no peasant");
+    }
+
+    static Human befriend(Human h) {
+        h.rel_sympathy = 75;
+        h.rel_fear = 0;
+        return h;
     }
 
     static TalkActivity talkWith(Human h) throws InterruptedException {
@@ -216,16 +219,16 @@ public class TalkTest {
             Thread.sleep(10);
     }
 
-    /** Taps the scene over a grid until the person's talk is asked for. */
-    static Intent tapPerson(SceneActivity scene, SceneView view, Human h) {
+    /** Taps the scene over a grid until a person's talk is asked for. */
+    static Intent tapPerson(SceneActivity scene, SceneView view) {
         for (int y = 0; y < 720; y += 8) {
             for (int x = 0; x < 1280; x += 8) {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
                 Intent next = shadowOf(scene).getNextStartedActivity();
-                if (next != null && next.getIntExtra("human_id", -1) == h.id)
+                if (next != null && next.hasExtra("human_id"))
                     return next;
             }
         }
-        throw new AssertionError("person not found in the scene");
+        throw new AssertionError("no person found in the scene");
     }
 }

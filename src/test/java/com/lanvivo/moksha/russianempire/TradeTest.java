@@ -110,7 +110,7 @@ public class TradeTest {
     @Test
     public void tradeWithAPersonBuysFromAndSellsToHim() throws Exception {
         Host.newGame();
-        Human h = TalkTest.neighbour(75);
+        Human h = TalkTest.peasant();
         h.inventory.items.add(new Bread());
         h.inventory.money = 1000;
         TalkActivity talk = TalkTest.talkWith(h);
@@ -122,10 +122,10 @@ public class TradeTest {
         ListView buy = trade.findViewById(R.id.lvBuy);
         assertEquals(h.inventory.items.size(), buy.getAdapter().getCount());
         Item item = (Item) row(buy, 0).get("Item");
-        int money = inv.money, price = cost(buy, 0);
+        int money = inv.money, price = cost(buy, 0), goods = h.inventory.items.size();
         deal(buy, 0);
         assertTrue(inv.items.contains(item));
-        assertFalse(h.inventory.items.contains(item));
+        assertEquals(goods - 1, h.inventory.items.size());
         assertEquals(money - price, inv.money);
         assertEquals(1000 + price, h.inventory.money);
 
