@@ -44,10 +44,29 @@ public class TimeAndDeathTest {
     }
 
     /** The name on the latest status dialog (illness_dialog), or "". */
-    static String shownName() {
+    public static String shownName() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView tv = d == null ? null : d.findViewById(R.id.tvName);
         return tv == null ? "" : tv.getText().toString();
+    }
+
+    /** Enters the player's house from the street in front of it and opens its actions. */
+    public static GoodServicesActivity homeActions(SceneActivity scene) {
+        Status s = Status.getInstance();
+        Building house = s.buildings.get(0);
+        s.curPosition = house.position;
+        s.isReverse = !house.sideLeft;
+        scene.btnLeft.performClick();
+        InterriorActivity inside = Host.next(scene);
+        inside.findViewById(R.id.btnActions).performClick();
+        return Host.next(inside);
+    }
+
+    public static int sleepRow(ListView list) {
+        int row = 0;
+        while (!list.getContext().getString(R.string.building_action_sleep).equals(((Map<?, ?>) list.getAdapter().getItem(row)).get("Name")))
+            row++;
+        return row;
     }
 
     @Test
@@ -57,17 +76,9 @@ public class TimeAndDeathTest {
         Nature n = Nature.getInstance();
         Building house = s.buildings.get(0);
         int condition = house.condition;
-        s.curPosition = house.position;
-        s.isReverse = !house.sideLeft;
-        scene.btnLeft.performClick();
-        InterriorActivity inside = Host.next(scene);
-        inside.findViewById(R.id.btnActions).performClick();
-        GoodServicesActivity actions = Host.next(inside);
+        GoodServicesActivity actions = homeActions(scene);
         ListView list = actions.findViewById(R.id.lvList);
-        int sleep = 0;
-        while (!scene.getString(R.string.building_action_sleep).equals(((Map<?, ?>) list.getAdapter().getItem(sleep)).get("Name")))
-            sleep++;
-        int row = sleep, hour = n.hour;
+        int row = sleepRow(list), hour = n.hour;
         list.performItemClick(null, row, row);
         assertEquals(hour + 1, n.hour);
 
@@ -108,6 +119,7 @@ public class TimeAndDeathTest {
         // At life 0 the next hour's step is the last.
         s.life = 0;
         Nature.getInstance().moment = 3;
+        WalkTest.faceTheWay(scene);
         WalkTest.touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         String dead = scene.getString(R.string.status_dead);
         assertTrue(WalkTest.waitFor(() -> dead.equals(shownName())));

@@ -2,6 +2,7 @@ package com.lanvivo.moksha.russianempire.Scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.lanvivo.moksha.russianempire.InterriorActivity;
 import com.lanvivo.moksha.russianempire.InventoryManagement.Saddle;
 import com.lanvivo.moksha.russianempire.Map.Local;
 import com.lanvivo.moksha.russianempire.Map.Road;
+import com.lanvivo.moksha.russianempire.Moving.LocationManager;
 import com.lanvivo.moksha.russianempire.R;
 import com.lanvivo.moksha.russianempire.ResourceActivity;
 import com.lanvivo.moksha.russianempire.Resources.Resource;
@@ -62,7 +64,7 @@ public class WalkTest {
         });
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -72,6 +74,16 @@ public class WalkTest {
 
     static void touch(View v, int action) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+    }
+
+    /** Turns around where the way ahead ends (a one-house hamlet, a village's last house). */
+    static void faceTheWay(SceneActivity scene) {
+        if (!LocationManager.getInstance().isMoveAvailable()) scene.btnBackward.performClick();
+    }
+
+    static String where() {
+        Status s = Status.getInstance();
+        return s.curLocation + " " + s.curId + " " + s.curPosition;
     }
 
     static Horse mountedHorse() {
@@ -91,22 +103,24 @@ public class WalkTest {
         drawingSurface(scene);
         Status s = Status.getInstance();
         TextView name = scene.findViewById(R.id.tvLocalName);
-        String start = name.getText().toString();
-        int pos = s.curPosition;
+        String start = name.getText().toString(), here = where();
+        faceTheWay(scene);
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         assertTrue(waitFor(() -> !name.getText().toString().equals(start)));
         touch(scene.btnForward, MotionEvent.ACTION_UP);
-        assertTrue(s.curPosition > pos);
+        assertNotEquals(here, where());
 
         mountedHorse();
         scene.updateUI(); // the scene's own refresh, as on resume
         assertEquals(scene.getString(R.string.horse_move), scene.btnForward.getText().toString());
-        String here = s.curLocation + " " + s.curId + " " + s.curPosition;
+        String riding = where();
+        faceTheWay(scene);
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         touch(scene.btnForward, MotionEvent.ACTION_UP);
         assertTrue(scene.sceneView.autoMoving);
-        assertTrue(waitFor(() -> !here.equals(s.curLocation + " " + s.curId + " " + s.curPosition)));
-        assertEquals(scene.getString(R.string.horse_stay), scene.btnForward.getText().toString());
+        assertTrue(waitFor(() -> !riding.equals(where())));
+        String stop = scene.getString(R.string.horse_stay);
+        assertTrue(waitFor(() -> stop.equals(scene.btnForward.getText().toString())));
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         assertFalse(scene.sceneView.autoMoving);
     }
@@ -172,7 +186,13 @@ public class WalkTest {
 
         // A field or forest on the left of the road opens ResourceActivity; a rider's saddle is tinted there.
         mountedHorse();
-        Resource res = world.resources.get(0);
+        Resource res = null;
+        for (Resource r : world.resources) {
+            int here = 0; // a spot may hold a field and a forest on one side; take a lone one
+            for (Resource o : world.resources)
+                if (o.road_id == r.road_id && o.distanceFromId1 == r.distanceFromId1 && o.isLeft == r.isLeft) here++;
+            if (here == 1) res = r;
+        }
         s.setCurPos(Human.Location.Road, res.distanceFromId1, res.road_id);
         s.isReverse = !res.isLeft;
         scene.btnLeft.performClick();
