@@ -49,6 +49,13 @@ public class ConstructionManager {
         return ourInstance;
     }
 
+    /**
+     * A new game starts with no constructions of the last one.
+     */
+    public void deinit() {
+        activeProcesses.clear();
+    }
+
     private void initConstructions () {
 
         variantsEmpty = new ArrayList<>();

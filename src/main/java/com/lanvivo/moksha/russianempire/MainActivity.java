@@ -263,6 +263,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StatisticsManager.getInstance().deinit();
         AnimalManager.getInstance().deinit();
         StoragesManager.getInstance().deinit();
+        WorkManager.getInstance().deinit();
+        ConstructionManager.getInstance().deinit();
 
 
         buildManager = BuildingManager.getInstance();

@@ -504,8 +504,10 @@ public class Status extends BaseStatus {
         hungerShown=false;
         pepinessShown=false;
         warmShown=false;
-        // A new life starts facing forward, as in a fresh process.
+        // A new life starts facing forward and on foot, as in a fresh process.
         isReverse=false;
+        mount=false;
+        mountedAnim=null;
 
     }
 

@@ -417,6 +417,15 @@ public class WorkManager {
         BuildingManager.getInstance().updateAvilableWorks();
     }
 
+    /**
+     * A new game starts with no works, contracts or offers of the last one.
+     */
+    public void deinit() {
+        works.clear();
+        contracts.clear();
+        actualWorks.clear();
+    }
+
     public InfoWork getWorkById(int id) {
         for (InfoWork work : actualWorks) {
             if (work.work_id == id) {

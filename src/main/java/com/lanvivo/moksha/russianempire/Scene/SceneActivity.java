@@ -38,6 +38,7 @@ import com.lanvivo.moksha.russianempire.AnimalManager;
 import com.lanvivo.moksha.russianempire.Animals.Animal;
 import com.lanvivo.moksha.russianempire.Animals.AnimalCommand;
 import com.lanvivo.moksha.russianempire.BuildingManager;
+import com.lanvivo.moksha.russianempire.ConstructionManager;
 import com.lanvivo.moksha.russianempire.DataManagement.DataManager;
 import com.lanvivo.moksha.russianempire.FirebaseTools.FirebaseRemoteConfigManager;
 import com.lanvivo.moksha.russianempire.GlobalEventManager;
@@ -283,6 +284,8 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
         StatisticsManager.getInstance().deinit();
         AnimalManager.getInstance().deinit();
         StoragesManager.getInstance().deinit();
+        WorkManager.getInstance().deinit();
+        ConstructionManager.getInstance().deinit();
 
         // Buildings must exist before the society is generated from BuildingManager's list below.
         BuildingManager.getInstance().generateForLocals(world.locals);

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanvivo.moksha.russianempire.AnimalManager;
 import com.lanvivo.moksha.russianempire.Animals.Animal;
 import com.lanvivo.moksha.russianempire.BarnManagement.Barn;
+import com.lanvivo.moksha.russianempire.ConstructionManagement.Process;
+import com.lanvivo.moksha.russianempire.ConstructionManager;
 import com.lanvivo.moksha.russianempire.DataManagement.DataManager;
 import com.lanvivo.moksha.russianempire.GlobalSettings;
 import com.lanvivo.moksha.russianempire.Host;
@@ -36,6 +38,8 @@ import com.lanvivo.moksha.russianempire.Social.Human;
 import com.lanvivo.moksha.russianempire.SplashActivity;
 import com.lanvivo.moksha.russianempire.StatisticsManager;
 import com.lanvivo.moksha.russianempire.Status;
+import com.lanvivo.moksha.russianempire.WorkManager;
+import com.lanvivo.moksha.russianempire.Works.WorkContract;
 
 import org.junit.After;
 import org.junit.Test;
@@ -178,8 +182,14 @@ public class NewGameTest {
         Inventory.getInstance().loan_term = 5;
         StatisticsManager.getInstance().worked_hours = 9;
         Barn barn = AnimalManager.getInstance().addNewBarn(Status.getInstance().id, null);
+        WorkManager.getInstance().contracts.add(new WorkContract());
+        ConstructionManager.getInstance().activeProcesses.add(new Process(null, 0, 0));
+        Status.getInstance().mount = true;
 
         Host.newGame();
+        assertTrue(WorkManager.getInstance().contracts.isEmpty());
+        assertTrue(ConstructionManager.getInstance().activeProcesses.isEmpty());
+        assertFalse(Status.getInstance().mount);
         assertEquals(0, Inventory.getInstance().loan);
         assertEquals(0, Inventory.getInstance().loan_term);
         assertEquals(0, StatisticsManager.getInstance().worked_hours);
