@@ -52,12 +52,17 @@ public final class Host {
         }
     }
 
-    /** A new game as a player starts it: splash, menu, New game, Start; the scene's surface up. */
-    public static SceneActivity newGame() {
+    /** The menu as a player reaches it: process start, the splash, a tap. */
+    public static MenuActivity menu() {
         startProcess();
         SplashActivity splash = start(SplashActivity.class, new Intent());
         splash.findViewById(R.id.rootLayout).performClick();
-        MenuActivity menu = next(splash);
+        return next(splash);
+    }
+
+    /** A new game as a player starts it: the menu, New game, Start; the scene's surface up. */
+    public static SceneActivity newGame() {
+        MenuActivity menu = menu();
         menu.findViewById(R.id.btnNewGame).performClick();
         ShadowLooper.idleMainLooper();
         menu.findViewById(R.id.btnStart).performClick();

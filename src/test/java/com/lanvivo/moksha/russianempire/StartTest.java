@@ -3,7 +3,6 @@ package com.lanvivo.moksha.russianempire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,10 +14,7 @@ public class StartTest {
 
     @Test
     public void splashTapOpensMenuWithItsButtons() {
-        Host.startProcess();
-        SplashActivity splash = Host.start(SplashActivity.class, new Intent());
-        splash.findViewById(R.id.rootLayout).performClick();
-        MenuActivity menu = Host.next(splash);
+        MenuActivity menu = Host.menu();
         int[] buttons = {R.id.btnNewGame, R.id.btnResults, R.id.btnShop, R.id.btnHelp, R.id.btnSupport,
                 R.id.btnPolitics, R.id.btnProblemSave};
         for (int id : buttons) {

@@ -2,7 +2,6 @@ package com.lanvivo.moksha.russianempire.BestsManagement;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -15,7 +14,6 @@ import com.lanvivo.moksha.russianempire.FirebaseTools.FirestoreManager;
 import com.lanvivo.moksha.russianempire.Host;
 import com.lanvivo.moksha.russianempire.MenuActivity;
 import com.lanvivo.moksha.russianempire.R;
-import com.lanvivo.moksha.russianempire.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +51,7 @@ public class RecordsTest {
 
     @Test
     public void recordsShowPersonalCommonAndLongLifeSplitByPayers() {
-        Host.startProcess();
-        SplashActivity splash = Host.start(SplashActivity.class, new Intent());
-        splash.findViewById(R.id.rootLayout).performClick();
-        MenuActivity menu = Host.next(splash);
+        MenuActivity menu = Host.menu();
 
         // Results of earlier lives: the local table and what Firestore holds.
         HashMap<String, Integer> stats = new HashMap<>();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.lanvivo.moksha.russianempire.Host;
 import com.lanvivo.moksha.russianempire.MenuActivity;
 import com.lanvivo.moksha.russianempire.R;
-import com.lanvivo.moksha.russianempire.SplashActivity;
 import com.lanvivo.moksha.russianempire.UserManagement.ReviewActivity;
 import com.lanvivo.moksha.russianempire.Utils.SharedPrefs;
 
@@ -34,13 +33,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
 
-    static MenuActivity menu() {
-        Host.startProcess();
-        SplashActivity splash = Host.start(SplashActivity.class, new Intent());
-        splash.findViewById(R.id.rootLayout).performClick();
-        return Host.next(splash);
-    }
-
     static void click(MenuActivity menu, int id) {
         menu.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -48,7 +40,7 @@ public class MenuPagesTest {
 
     @Test
     public void helpTopicsOpenWithTextAndPicturesAndReturn() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnHelp);
         int[] topics = {R.id.btn_moving, R.id.btn_interface, R.id.btn_compass, R.id.btn_horse, R.id.btn_interrior,
                 R.id.btn_barn, R.id.btn_talk, R.id.btn_market, R.id.btn_sickness, R.id.btn_estate, R.id.btn_home,
@@ -73,7 +65,7 @@ public class MenuPagesTest {
 
     @Test
     public void supportSendsTheReportToAMailChooser() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnSupport);
         // An empty report is sent as it is: the code has no check.
         click(menu, R.id.btnSend);
@@ -89,7 +81,7 @@ public class MenuPagesTest {
 
     @Test
     public void saveProblemsPageReturnsToMenu() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnProblemSave);
         assertTrue(((TextView) menu.findViewById(R.id.tvProblem)).getText().length() > 0);
         click(menu, R.id.btnMenu);

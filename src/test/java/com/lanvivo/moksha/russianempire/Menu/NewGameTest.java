@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseDecorator;
 import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseManager;
 import com.lanvivo.moksha.russianempire.ShopManagement.StarterPack;
 import com.lanvivo.moksha.russianempire.Social.Human;
-import com.lanvivo.moksha.russianempire.SplashActivity;
 import com.lanvivo.moksha.russianempire.StatisticsManager;
 import com.lanvivo.moksha.russianempire.Status;
 import com.lanvivo.moksha.russianempire.WorkManager;
@@ -54,13 +52,6 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewGameTest {
-
-    static MenuActivity menu() {
-        Host.startProcess();
-        SplashActivity splash = Host.start(SplashActivity.class, new Intent());
-        splash.findViewById(R.id.rootLayout).performClick();
-        return Host.next(splash);
-    }
 
     static SceneActivity scene(MenuActivity menu) {
         SceneActivity scene = Host.next(menu);
@@ -104,7 +95,7 @@ public class NewGameTest {
 
     @Test
     public void newGameTakesTheNameAndPosition() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnNewGame);
         assertEquals(menu.getString(R.string.fragment_dif_peasant), text(menu, R.id.tvPosition));
         click(menu, R.id.btnPositionLeft);
@@ -135,7 +126,7 @@ public class NewGameTest {
 
     @Test
     public void customMapSizesMakeTheWorld() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnNewGame);
         click(menu, R.id.btnChooseMap);
         click(menu, R.id.btnReturn);
@@ -154,7 +145,7 @@ public class NewGameTest {
 
     @Test
     public void anOwnedStarterPackIsAskedForAndGiven() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         click(menu, R.id.btnNewGame);
         // Unpaid billing owns nothing; own the traveller's pack the way its purchase stores it.
         assertTrue(GlobalInventory.getInstance().getStartetPacksList().isEmpty());
@@ -199,7 +190,7 @@ public class NewGameTest {
     }
 
     static List<Integer> seedGame(String code) {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         menu.showSeed();
         ShadowLooper.idleMainLooper();
         ((EditText) menu.findViewById(R.id.etSeed)).setText(code);

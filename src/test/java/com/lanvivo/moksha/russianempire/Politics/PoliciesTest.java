@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import com.lanvivo.moksha.russianempire.Host;
 import com.lanvivo.moksha.russianempire.MenuActivity;
 import com.lanvivo.moksha.russianempire.R;
-import com.lanvivo.moksha.russianempire.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PoliciesTest {
 
-    static MenuActivity menu() {
-        Host.startProcess();
-        SplashActivity splash = Host.start(SplashActivity.class, new Intent());
-        splash.findViewById(R.id.rootLayout).performClick();
-        return Host.next(splash);
-    }
-
     static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -42,7 +34,7 @@ public class PoliciesTest {
 
     @Test
     public void documentsOpenTheirUrlAndGdprAndCcpaRun() {
-        MenuActivity menu = menu();
+        MenuActivity menu = Host.menu();
         menu.findViewById(R.id.btnPolitics).performClick();
         PoliticsActivity politics = Host.next(menu);
         int[] docs = {R.id.btnConfidentially, R.id.btnAgreement, R.id.btnLicenseFirebase, R.id.btnLicenseSupport};
@@ -75,7 +67,7 @@ public class PoliciesTest {
 
     @Test
     public void agreementShowsUntilOkStoresItAndExitCloses() {
-        MenuActivity first = menu();
+        MenuActivity first = Host.menu();
         ShadowLooper.idleMainLooper();
         Dialog age = ((DialogFragment) first.getSupportFragmentManager().findFragmentByTag("AgeDialog")).getDialog();
         age.findViewById(R.id.btnAgeExit).performClick();
