@@ -859,10 +859,6 @@ public class Inventory extends BaseInventory {
                 Toast toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT);
                 if (toast != null) {
                     View view = toast.getView();
-                    // When the toast has no view, it returns here before show(), so that toast is
-                    // not displayed at all.
-                    if (view == null)
-                        return;
                     if (view instanceof LinearLayout) {
                         LinearLayout linearLayout = (LinearLayout) view;
                         if (linearLayout != null) {

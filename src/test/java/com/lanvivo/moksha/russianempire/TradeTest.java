@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -52,11 +53,12 @@ public class TradeTest {
         // Selling an item pays its price with one "earned" toast.
         int money = inv.money, items = inv.items.size();
         int price = cost(trade.findViewById(R.id.lvSell), 0);
-        inv.mesCounter = 0;
+        ShadowToast.reset();
         deal(trade.findViewById(R.id.lvSell), 0);
+        ShadowLooper.idleMainLooper();
         assertEquals(items - 1, inv.items.size());
         assertEquals(money + price, inv.money);
-        assertEquals(1, inv.mesCounter);
+        assertEquals(1, ShadowToast.shownToastCount());
 
         // Exactly enough money buys a good.
         ListView buy = trade.findViewById(R.id.lvBuy);
