@@ -32,7 +32,12 @@ public class ResourceTest {
         Status.getInstance().setCurPos(Human.Location.Road, res.distanceFromId1, res.road_id);
         Status.getInstance().isReverse = res.isLeft;
         scene.findViewById(R.id.btnRight).performClick();
-        return Host.next(scene);
+        // A spot can hold a field and a forest on one side: each gets its screen.
+        Intent i;
+        while ((i = Shadows.shadowOf(scene).getNextStartedActivity()) != null)
+            if (i.getIntExtra("resource_id", -1) == res.id)
+                return Host.start(ResourceActivity.class, i);
+        throw new AssertionError("no screen for resource " + res.id);
     }
 
     /** Gives the player a field, or a firewood forest, of the world's (as buying one would). */
