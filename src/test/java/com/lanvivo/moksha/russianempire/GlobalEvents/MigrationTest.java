@@ -42,6 +42,9 @@ public class MigrationTest {
         h.local_id = plot.local_id;
         h.position = Human.Position.Bondman;
         h.name = "Zed";
+        // First in the list, so nobody takes the plot before his chance in a season.
+        SocialManager.getInstance().people.remove(h);
+        SocialManager.getInstance().people.add(0, h);
         int estate = h.estate.size();
         for (int i = 0; i < 500 && h.estate.size() == estate; i++) {
             plot.owner_id = -1;
