@@ -103,7 +103,7 @@ public class SocialManager {
 
     /**
      * The animal goes to the last House or Manor of the owner, since the loops don't break. A
-     * House is built when there is none. The player and people are checked independently.
+     * House is built when there is none. The player, who may still be in people, is served once.
      */
     public void forceAddAnimal(int ownerId, Animal animal)
     {
@@ -121,7 +121,7 @@ public class SocialManager {
             }
 
             AnimalManager.getInstance().forceAddAnimalByHolderId(id_barn,animal);
-
+            return;
         }
         for(Human person : people) {
             if (person.id== ownerId){
@@ -598,8 +598,10 @@ public class SocialManager {
                     // same pass as single purchases.
                     chosen_list.addAll(startPack.getAllObjects());
                 }
+                // Items are given by Inventory.initInventory, which runs after this.
                 for (Purchasable purchasable : chosen_list) {
-                    handlePurchasable(human.id, purchasable);
+                    if (!(purchasable instanceof Item))
+                        handlePurchasable(human.id, purchasable);
                 }
 
                 // After this removal getHumanById no longer finds the player. forceAddBuilding

@@ -198,14 +198,16 @@ public class CreateMapFragment extends Fragment {
             }
         });
 
-        // Progress is the stored value minus the offset the listeners add back
+        // Progress is the stored value minus the offset the listeners add back. The map size bar
+        // resets the center bar's max, which calls its listener, so the centers are read first.
+        int centers=GlobalSettings.getInstance().LOCAL_CENTERS;
         sbMapSize.setProgress(GlobalSettings.getInstance().MAX_LOCALS_SIZE-3);
         sbRoadsMin.setProgress(GlobalSettings.getInstance().MIN_ROAD_SIZE-1);
         sbRoadsMax.setProgress(GlobalSettings.getInstance().MAX_ROAD_SIZE);
         sbLocalSize.setProgress(GlobalSettings.getInstance().MAX_VILLAGE_SIZE-1);
         // Centers are restored after map size, whose listener may already have raised this bar's
         // max.
-        sbCenterCount.setProgress(GlobalSettings.getInstance().LOCAL_CENTERS);
+        sbCenterCount.setProgress(centers);
 
         return view;
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lanvivo.moksha.russianempire.AnimalManager;
-import com.lanvivo.moksha.russianempire.Animals.Animal;
 import com.lanvivo.moksha.russianempire.BarnManagement.Barn;
 import com.lanvivo.moksha.russianempire.ConstructionManagement.Process;
 import com.lanvivo.moksha.russianempire.ConstructionManager;
@@ -32,10 +31,12 @@ import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
 import com.lanvivo.moksha.russianempire.ShopManagement.GlobalInventory;
 import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseDecorator;
 import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseManager;
+import com.lanvivo.moksha.russianempire.ShopManagement.Purchasable;
 import com.lanvivo.moksha.russianempire.ShopManagement.StarterPack;
 import com.lanvivo.moksha.russianempire.Social.Human;
 import com.lanvivo.moksha.russianempire.StatisticsManager;
 import com.lanvivo.moksha.russianempire.Status;
+import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
 import com.lanvivo.moksha.russianempire.WorkManager;
 import com.lanvivo.moksha.russianempire.Works.WorkContract;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -129,15 +131,20 @@ public class NewGameTest {
         MenuActivity menu = Host.menu();
         click(menu, R.id.btnNewGame);
         click(menu, R.id.btnChooseMap);
+        assertEquals("the stored centers", 10, ((SeekBar) menu.findViewById(R.id.sbCenterCount)).getProgress());
         click(menu, R.id.btnReturn);
         assertNull(menu.findViewById(R.id.sbMapSize));
         click(menu, R.id.btnChooseMap);
+        assertEquals(10, GlobalSettings.getInstance().LOCAL_CENTERS);
         ((SeekBar) menu.findViewById(R.id.sbMapSize)).setProgress(5);
         ((SeekBar) menu.findViewById(R.id.sbRoadsMax)).setProgress(9);
         ((SeekBar) menu.findViewById(R.id.sbRoadsMin)).setProgress(2);
+        ((SeekBar) menu.findViewById(R.id.sbCenterCount)).setProgress(4);
         click(menu, R.id.startGame);
         scene(menu);
         assertEquals(8, GlobalSettings.getInstance().MAX_LOCALS_SIZE);
+        assertEquals("the world's code holds the centers", "04",
+                String.valueOf(GlobalSettings.getInstance().PUBLIC_SEED).substring(10, 12));
         assertEquals(8, DataManager.getInstance().world.locals.size());
         for (int d : roads())
             assertTrue("road " + d, d >= 3 && d < 9);
@@ -147,20 +154,23 @@ public class NewGameTest {
     public void anOwnedStarterPackIsAskedForAndGiven() {
         MenuActivity menu = Host.menu();
         click(menu, R.id.btnNewGame);
-        // Unpaid billing owns nothing; own the traveller's pack the way its purchase stores it.
+        // Unpaid billing owns nothing; own the cows pack the way its purchase stores it.
         assertTrue(GlobalInventory.getInstance().getStartetPacksList().isEmpty());
         PurchaseDecorator pack = PurchaseManager.getInstance(menu).getStarterPacks().stream()
-                .filter(p -> p.sku_id.startsWith("sku_starterpack_traveller")).findFirst().get();
+                .filter(p -> p.sku_id.startsWith("sku_starterpack_cows")).findFirst().get();
         GlobalInventory.getInstance().addStarterPackToInventory(menu, pack);
-        Animal horse = ((StarterPack) pack.product).animals.get(0);
         click(menu, R.id.btnStart);
         assertNull(shadowOf(menu).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         scene(menu);
-        assertTrue("the pack's horse is in the barn", AnimalManager.getInstance().barns.stream()
-                .anyMatch(b -> b.animals.contains(horse)));
+        // The 5 cows go to the barn and the 1000 corn, too heavy to carry, mostly to storage.
+        List<Object> owned = new ArrayList<>(Inventory.getInstance().items);
+        AnimalManager.getInstance().barns.forEach(b -> owned.addAll(b.animals));
+        StoragesManager.getInstance().storagesBuildings.forEach(s -> owned.addAll(s.items));
+        for (Purchasable given : ((StarterPack) pack.product).getAllObjects())
+            assertEquals("given once: " + given, 1, owned.stream().filter(o -> o == given).count());
         assertTrue("the pack is used up", GlobalInventory.getInstance().getStartetPacksList().isEmpty());
     }
 
