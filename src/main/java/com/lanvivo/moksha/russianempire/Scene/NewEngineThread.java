@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.SurfaceHolder;
 
+import com.lanvivo.moksha.russianempire.AnimalManager;
 import com.lanvivo.moksha.russianempire.GlobalSettings;
 import com.lanvivo.moksha.russianempire.Inventory;
 import com.lanvivo.moksha.russianempire.Moving.Cluster;
@@ -13,6 +14,7 @@ import com.lanvivo.moksha.russianempire.Moving.ClusterManager;
 import com.lanvivo.moksha.russianempire.Moving.LocationManager;
 import com.lanvivo.moksha.russianempire.Nature;
 import com.lanvivo.moksha.russianempire.R;
+import com.lanvivo.moksha.russianempire.Status;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -195,6 +197,9 @@ class NewEngineThread extends Thread{
             drawableClusterBuffer.get(0).freeMemory();
             drawableClusterBuffer.remove(0);
             LocationManager.getInstance().move(); //update current location
+            // The mounted horse and followers step with the player.
+            Status status = Status.getInstance();
+            AnimalManager.getInstance().updateAnimalsPositions(status.id, SceneMovingManager.convertLocation(status.curLocation), status.curId, status.curPosition);
 
             int lastPos = bufferSize-1;
             // After the removal the last remaining cluster sits at index bufferSize-2; the new one

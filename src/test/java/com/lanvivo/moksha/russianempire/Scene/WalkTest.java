@@ -40,6 +40,7 @@ import com.lanvivo.moksha.russianempire.World2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -110,19 +111,33 @@ public class WalkTest {
         touch(scene.btnForward, MotionEvent.ACTION_UP);
         assertNotEquals(here, where());
 
-        mountedHorse();
+        // Mounted at a village's first house, facing out: the ride goes out onto the road.
+        Local local = null;
+        for (Local l : DataManager.getInstance().world.locals)
+            if (!DataManager.getInstance().world.getBindedRoads(l.id).isEmpty()) local = l;
+        s.setCurPos(Human.Location.Street, 0, local.id);
+        s.isReverse = true;
+        drawingSurface(scene);
+        Horse horse = mountedHorse();
         scene.updateUI(); // the scene's own refresh, as on resume
         assertEquals(scene.getString(R.string.horse_move), scene.btnForward.getText().toString());
-        String riding = where();
-        faceTheWay(scene);
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         touch(scene.btnForward, MotionEvent.ACTION_UP);
         assertTrue(scene.sceneView.autoMoving);
-        assertTrue(waitFor(() -> !riding.equals(where())));
+        assertTrue(waitFor(() -> s.curLocation == Human.Location.Road));
+        String onRoad = where();
+        assertTrue(waitFor(() -> !onRoad.equals(where())));
+        // The horse is still under the rider, so the scene offers to stop and a touch stops the ride.
         String stop = scene.getString(R.string.horse_stay);
         assertTrue(waitFor(() -> stop.equals(scene.btnForward.getText().toString())));
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         assertFalse(scene.sceneView.autoMoving);
+        assertTrue(waitFor(() -> (SceneMovingManager.convertLocation(s.curLocation) + " " + s.curId + " " + s.curPosition)
+                .equals(horse.geo.geoType + " " + horse.geo.geo_id + " " + horse.geo.geo_pos)));
+        scene.updateUI();
+        scene.findViewById(R.id.btnAnimals).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // feed, dismount
+        assertFalse(s.mount);
     }
 
     @Test
