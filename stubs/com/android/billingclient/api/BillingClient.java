@@ -1,13 +1,11 @@
 // Stand-in for Play Billing's BillingClient: connects, lists every SKU asked, and never sells.
-// Unpaid always; only a test may make it paid: tests set the package-private field paid to true
-// (from this package, or by reflection), and launchBillingFlow then reports OK with a PURCHASED purchase.
+// Unpaid always: launchBillingFlow reports the purchase as canceled.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -19,9 +17,6 @@ public class BillingClient {
     public static final class SkuType {
         public static final String INAPP = "inapp";
     }
-
-    // Test hook only: nothing in the app sets it.
-    static boolean paid = false;
 
     private final PurchasesUpdatedListener listener;
 
@@ -63,12 +58,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (paid) {
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
-                    Collections.singletonList(new Purchase(params.skuDetails.getSku())));
-        } else {
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
-        }
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         return new BillingResult(BillingResponseCode.OK);
     }
 

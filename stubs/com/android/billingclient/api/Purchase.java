@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase; only BillingClient's test hook ever makes one.
+// Stand-in for Play Billing's Purchase: the type the game's purchase listeners take; the unpaid stand-in makes none.
 package com.android.billingclient.api;
 
 public class Purchase {
