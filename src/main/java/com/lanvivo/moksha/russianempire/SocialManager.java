@@ -306,6 +306,9 @@ public class SocialManager {
         // order of buildings.
         for(Building building : buildings)
         {
+            // A building comes in with its local's id as owner_id. One that no person takes below
+            // is unowned (-1).
+            building.owner_id = -1;
             if(building.type == BuildingType.House)
             {
                 // 9 in 10 houses get a new occupant, and the rest stay unowned.
@@ -356,7 +359,7 @@ public class SocialManager {
             else if(building.type == BuildingType.Shop)
             {
                 // Shop, Tavern and Mill share this rule: a gentleman of the same local is
-                // preferred, then a peasant. With neither, owner_id is left as it came in.
+                // preferred, then a peasant. With neither, the building stays unowned.
                 ArrayList<Human> human = getHumans(building.local_id, Human.Position.Gentleman);
                 if(human.size()>0){
                     int pos = rand.nextInt(human.size());
@@ -421,7 +424,7 @@ public class SocialManager {
 				continue;
             // On entry resource.owner_id holds a local id, not a person id. It selects candidates
             // from that local and is then overwritten with the chosen owner's id. -1 marks an
-            // unowned resource, and if nobody matches, owner_id keeps the local id.
+            // unowned resource, and so is one that nobody matches.
             ArrayList<Human> human = getHumans(resource.owner_id, Human.Position.Gentleman);
             if(human.size()>0){
                 int pos = rand.nextInt(human.size());
@@ -443,6 +446,7 @@ public class SocialManager {
                     resource.owner_id = humanPri.get(pos).id;
                     humanPri.get(pos).resources.add(resource);
                 }
+                else resource.owner_id = -1;
             }
         }
 

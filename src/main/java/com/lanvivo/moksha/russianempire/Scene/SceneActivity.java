@@ -409,6 +409,7 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (mounted) {
                         sceneView.switchAutoMoving();
+                        updateUI();
                     } else {
                         forwPressed = true;
                     }

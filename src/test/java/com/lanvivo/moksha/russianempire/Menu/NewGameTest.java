@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanvivo.moksha.russianempire.AnimalManager;
 import com.lanvivo.moksha.russianempire.BarnManagement.Barn;
+import com.lanvivo.moksha.russianempire.BuildingManager;
 import com.lanvivo.moksha.russianempire.ConstructionManagement.Process;
 import com.lanvivo.moksha.russianempire.ConstructionManager;
 import com.lanvivo.moksha.russianempire.DataManagement.DataManager;
@@ -27,6 +28,7 @@ import com.lanvivo.moksha.russianempire.Host;
 import com.lanvivo.moksha.russianempire.Inventory;
 import com.lanvivo.moksha.russianempire.MenuActivity;
 import com.lanvivo.moksha.russianempire.R;
+import com.lanvivo.moksha.russianempire.Resources.Resource;
 import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
 import com.lanvivo.moksha.russianempire.ShopManagement.GlobalInventory;
 import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseDecorator;
@@ -34,6 +36,7 @@ import com.lanvivo.moksha.russianempire.ShopManagement.PurchaseManager;
 import com.lanvivo.moksha.russianempire.ShopManagement.Purchasable;
 import com.lanvivo.moksha.russianempire.ShopManagement.StarterPack;
 import com.lanvivo.moksha.russianempire.Social.Human;
+import com.lanvivo.moksha.russianempire.SocialManager;
 import com.lanvivo.moksha.russianempire.StatisticsManager;
 import com.lanvivo.moksha.russianempire.Status;
 import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import WelsaVio.Building;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewGameTest {
@@ -197,6 +202,23 @@ public class NewGameTest {
         assertFalse(AnimalManager.getInstance().barns.contains(barn));
         assertNotEquals("a new world", world, roads());
         assertNotEquals(save, Status.getInstance().savename);
+    }
+
+    static boolean held(int owner, Object place) {
+        Status st = Status.getInstance();
+        if (owner == st.id)
+            return st.buildings.contains(place) || st.resources.contains(place);
+        Human h = SocialManager.getInstance().getHumanById(owner);
+        return h != null && (h.estate.contains(place) || h.resources.contains(place));
+    }
+
+    @Test
+    public void everyOwnedPlaceIsHeldByItsOwner() {
+        Host.newGame();
+        for (Building b : BuildingManager.getInstance().buildings)
+            assertTrue(b.type + " " + b.id + " of " + b.owner_id, b.owner_id == -1 || held(b.owner_id, b));
+        for (Resource r : DataManager.getInstance().world.resources)
+            assertTrue(r.type + " " + r.id + " of " + r.owner_id, r.owner_id == -1 || held(r.owner_id, r));
     }
 
     static List<Integer> seedGame(String code) {

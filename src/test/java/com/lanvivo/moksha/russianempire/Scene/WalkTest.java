@@ -132,6 +132,7 @@ public class WalkTest {
         assertTrue(waitFor(() -> stop.equals(scene.btnForward.getText().toString())));
         touch(scene.btnForward, MotionEvent.ACTION_DOWN);
         assertFalse(scene.sceneView.autoMoving);
+        assertEquals("the label follows the touch", scene.getString(R.string.horse_move), scene.btnForward.getText().toString());
         assertTrue(waitFor(() -> (SceneMovingManager.convertLocation(s.curLocation) + " " + s.curId + " " + s.curPosition)
                 .equals(horse.geo.geoType + " " + horse.geo.geo_id + " " + horse.geo.geo_pos)));
         scene.updateUI();
