@@ -132,8 +132,10 @@ public class Church extends Building {
         for (int i = 0; i < visitors.size(); i++)
         {
             Pair<Integer, EmpireDate> pair = visitors.get(i);
-            // A visit is dropped only when both its season and its day are earlier.
-            if (pair.second.season < cur.season && pair.second.day < cur.day)
+            // A visit is dropped when its year or season is earlier, or its day is earlier in the same season.
+            EmpireDate v = pair.second;
+            if (v.year < cur.year || (v.year == cur.year && (v.season < cur.season
+                    || (v.season == cur.season && v.day < cur.day))))
             {
                 arr.add(i);
             }
@@ -152,7 +154,9 @@ public class Church extends Building {
         EmpireDate cur = EmpireDate.currentTime();
         for (int i = 0; i < worships.size(); i++)
         {
-            if (worships.get(i).season < cur.season && worships.get(i).day < cur.day)
+            EmpireDate v = worships.get(i);
+            if (v.year < cur.year || (v.year == cur.year && (v.season < cur.season
+                    || (v.season == cur.season && v.day < cur.day))))
             {
                 arr.add(i);
             }
@@ -166,9 +170,10 @@ public class Church extends Building {
 
     public void visitWorship(Status status)
     {
-        // The visit is recorded before the luck roll, so it counts toward res.
+        // The luck roll happens before the visit is recorded, so this visit does not count toward res.
+        int luck = getLuck(status.id);
         visitors.add(new Pair<Integer, EmpireDate>(status.id, EmpireDate.currentTime()));
-        status.increaseLuck(getLuck(status.id));
+        status.increaseLuck(luck);
     }
 
     /**
