@@ -159,8 +159,9 @@ public class AIManager {
                     if(shop != null) {
                         human.currentLocation = Human.Location.Building;
                         human.cur_location_id = shop.id;
-                        choice = 5;
                     }
+                    else
+                        choice = 5;
                 }
             }
             if (choice == 5) {//гуляем по улице
