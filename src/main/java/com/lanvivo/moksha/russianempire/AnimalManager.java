@@ -331,6 +331,8 @@ public class AnimalManager {
     public boolean returnAnimalToBarn(Animal animal, int building_id) {
         Building building = BuildingManager.getInstance().getBuildingById(building_id);
         if (animal.geo.geoType == GeoType.Village && animal.geo.geo_id == building.local_id && animal.geo.geo_pos == building.position) {
+            if (getBarnByHolderId(building_id) == null)
+                return false;
             if (!addAnimalByHolderIdIfNotFull(building_id, animal)) {
                 // all barns are full: put it into the first barn of this building anyway
                 for (Barn b : barns) {
