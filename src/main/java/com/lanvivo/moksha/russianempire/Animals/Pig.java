@@ -100,7 +100,7 @@ public class Pig extends Animal {
                 weight += 9;
         }
         if (hunger > 50 && life < 100) {
-            life += 2;
+            life = Math.min(life + 2, 100);
         }
     }
 
