@@ -56,6 +56,7 @@ public class AppOpenManager
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
+            AppOpenManager.this.appOpenAd = null;
         }
     };
 
