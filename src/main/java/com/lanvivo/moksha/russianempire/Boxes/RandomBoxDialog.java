@@ -40,6 +40,7 @@ import java.util.List;
 public class RandomBoxDialog extends DialogFragment implements PurchasesUpdatedListener {
 
     private RewardedAd mAd;
+    private boolean mRewarded;
     FirebaseAnalytics mFirebase;
 
     @Override
@@ -173,13 +174,16 @@ public class RandomBoxDialog extends DialogFragment implements PurchasesUpdatedL
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 mAd = rewardedAd;
+                mRewarded = false;
 
                 mAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         mAd = null;
                         dismiss();
-                        mFirebase.logEvent("reward_error",null);
+                        if (!mRewarded) {
+                            mFirebase.logEvent("reward_error",null);
+                        }
                     }
 
                     @Override
@@ -199,6 +203,7 @@ public class RandomBoxDialog extends DialogFragment implements PurchasesUpdatedL
                     mAd.show(getActivity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                            mRewarded = true;
                             Inventory.getInstance().addItem(item);
                             dismiss();
                             mFirebase.logEvent("reward_success",null);
