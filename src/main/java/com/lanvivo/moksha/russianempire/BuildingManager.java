@@ -865,7 +865,10 @@ public class BuildingManager {
             // Precondition: buildings must not be empty, because nextInt(0) throws
             // IllegalArgumentException. The converted building is picked from all locals, so it
             // may lie in any local.
-            buildings.get(random.nextInt(buildings.size())).type=type;
+            Building chosen = buildings.get(random.nextInt(buildings.size()));
+            chosen.type=type;
+            chosen.actions.clear();
+            fillBuilding(chosen);
         }
     }
     private void checkRequiredBuilings(ArrayList<Local> al){
