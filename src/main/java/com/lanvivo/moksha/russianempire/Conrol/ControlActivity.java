@@ -143,9 +143,9 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
     int public_stor_id;
     SceneView sceneView;
     Thread forwThread;
-    boolean forwPressed = false;
-    boolean leftPressed = false;
-    boolean rightPressed = false;
+    volatile boolean forwPressed = false;
+    volatile boolean leftPressed = false;
+    volatile boolean rightPressed = false;
     YandexInterstitial mInterstitial;
 
 
@@ -367,7 +367,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                         forwPressed = true;
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     btnForward.setAlpha(0.0f);
                     forwPressed = false;
                 }
@@ -392,7 +392,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                     btnLeft.setAlpha(1.0f);
                     leftPressed = true;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     btnLeft.setAlpha(0.0f);
                     leftPressed = false;
                 }
@@ -405,7 +405,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnRight.setAlpha(1.0f);
                     rightPressed = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     btnRight.setAlpha(0.0f);
                     rightPressed = false;
                 }
@@ -569,28 +569,28 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                 try {
                     while (true) {
                         if (forwPressed) {
-                            sceneView.moveForward();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sceneView.moveForward();
                                     updateUI();
                                 }
                             });
                         }
                         if (leftPressed) {
-                            sceneView.moveLeft();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sceneView.moveLeft();
                                     updateUI();
                                 }
                             });
                         }
                         if (rightPressed) {
-                            sceneView.moveRight();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sceneView.moveRight();
                                     updateUI();
                                 }
                             });
@@ -643,6 +643,14 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
         Inventory.getInstance().setContext(this);
         movingManager.isChurchMode = DataManager.getInstance().mapManager.modeChurch;
         Status.getInstance().checkStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forwThread != null) {
+            forwThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     public void onTouchCallback(OnTouchCallback.ActionType t, int id) {
