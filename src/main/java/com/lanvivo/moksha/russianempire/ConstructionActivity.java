@@ -68,6 +68,7 @@ public class ConstructionActivity extends AppCompatActivity {
         fragRoot = findViewById(R.id.constrRoot);
         inProgressFragment = new ConstructionInProgressFragment();
         resFragment = new ConstructionResourceFragment();
+        curFragment = getFragmentManager().findFragmentById(R.id.constrRoot);
         updateFragments();
     }
     FrameLayout fragRoot;
