@@ -44,7 +44,7 @@ public class Process extends InfoWork implements BaseWork{
             if(!(informHoursWork<1.0f)) informHoursWork = 1.0f;
         }
         int informHours = (int)((float)construction.hours_work*informHoursWork);
-        return informHours>=ready_work;
+        return informHours>ready_work;
     }
     @Override
     public int getHours(){
