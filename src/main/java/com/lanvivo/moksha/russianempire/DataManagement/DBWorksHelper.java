@@ -54,6 +54,7 @@ public class DBWorksHelper {
                 int build_id = cursor.getInt(cursor.getColumnIndex("build_id"));
                 Process process = new Process(null, build_id, owner_id);
                 process.work_id = work_id;
+                process.isTemporary = cursor.getInt(cursor.getColumnIndex("is_temporary")) == 1;
                 process.ready_wood = cursor.getInt(cursor.getColumnIndex("ready_wood"));
                 process.ready_stone = cursor.getInt(cursor.getColumnIndex("ready_stone"));
                 process.ready_metal = cursor.getInt(cursor.getColumnIndex("ready_metal"));
@@ -222,9 +223,13 @@ public class DBWorksHelper {
                 cursor_bonus.close();
             }while (cursor.moveToNext());
         }
-        // Set to the number of loaded contracts, not their highest id, e.g. two contracts with ids
-        // 3 and 7 give 2.
-        WorkContract.counter = main_contracts.size();
+        // Set past the highest loaded contract id, e.g. two contracts with ids 3 and 7 give 8.
+        WorkContract.counter = 0;
+        for (WorkContract loaded : main_contracts){
+            if (loaded.id >= WorkContract.counter){
+                WorkContract.counter = loaded.id + 1;
+            }
+        }
         if (max_id > InfoWork.counter){
             InfoWork.counter = max_id + 1;
         }
