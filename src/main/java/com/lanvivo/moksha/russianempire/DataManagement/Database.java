@@ -116,7 +116,7 @@ public class Database extends SQLiteOpenHelper {
         db.delete("loans", null, null);
         db.delete("works", null, null);
         db.delete("status", null, null);
-        db.delete("humans", null, null);
+        db.delete("people", null, null);
         db.delete("storages_buildings", null, null);
         db.delete("storages_buildings_items", null, null);
         db.delete("storages_transport", null, null);
@@ -126,7 +126,7 @@ public class Database extends SQLiteOpenHelper {
         db.delete("animals_free", null, null);
         db.delete("animals_society", null, null);
         db.delete("barns", null, null);
-        db.delete("animals_barns", null, null);
+        db.delete("animals_barn", null, null);
         db.delete("sicknesses", null, null);
         db.delete("active_processes", null, null);
         db.delete("work_contracts", null, null);
