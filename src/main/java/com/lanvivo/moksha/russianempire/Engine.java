@@ -40,10 +40,22 @@ public class Engine extends SurfaceView implements SurfaceHolder.Callback, View.
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
         if (thread != null) {
-            // The flag ends the draw loop; interrupt wakes a blocked wait. There is no join, so
-            // one last frame may still be drawn.
+            // The flag ends the draw loop; interrupt wakes a blocked wait. The join waits until
+            // the last frame is done before the surface goes away.
             thread.running = false;
             thread.interrupt();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    thread.join();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
