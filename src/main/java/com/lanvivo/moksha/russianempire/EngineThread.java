@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Render loop for one surface: draws nine road pieces that shrink toward the middle of the screen.
  */
 class EngineThread extends Thread {
-    boolean running = false;
+    volatile boolean running = false;
     SurfaceHolder holder;
 
     Context ctx;
