@@ -60,6 +60,9 @@ public class EstateManager {
                         // locals under size 5.
                         if(b.condition > 0 && b.type == BuildingType.House) home++;
                     }
+                }
+                // The player's own businesses are never taken here.
+                if(b.owner_id != -1 && b.owner_id != Status.getInstance().id){
                     if(b.type == BuildingType.Mill)
                         mills.add(b);
                     else if(b.type == BuildingType.Shop)
@@ -70,6 +73,7 @@ public class EstateManager {
                 // Plots that just decayed above are counted too.
                 if(b.type == BuildingType.Empty && b.owner_id == -1)
                     cnt++;
+            }
 
                 if(mills.size() > 4 && l.size > 20){
                     mills.get(new Random().nextInt(mills.size())).owner_id = -1;
@@ -94,7 +98,6 @@ public class EstateManager {
                 }else if(shops.size() > 2 && l.size > 5){
                     shops.get(new Random().nextInt(shops.size())).owner_id = -1;
                 }
-            }
 
             // Priory locals never gain plots. Other locals gain two empty plots and one size step
             // when free plots fall below a tier: under size 5, none free and no vacant house;
