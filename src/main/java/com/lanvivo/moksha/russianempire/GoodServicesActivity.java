@@ -228,6 +228,8 @@ public class GoodServicesActivity extends AppCompatActivity{
                 return;
             }
 
+            position = (Integer) ((Map<?, ?>) parent.getItemAtPosition(position)).get("Index");
+
             // A monk may still take services whose price is exactly 0.
             if (Status.getInstance().ownPosition == Human.Position.Monk && services.get(position).price != 0) {
                 Status.getInstance().showMessage(getString(R.string.monk_vow_deal));
@@ -365,6 +367,7 @@ public class GoodServicesActivity extends AppCompatActivity{
             m.put("Name", services.get(i).name);
             m.put("Price", TextFormatter.formatMoneyShort(services.get(i).price));
             m.put("Drawable", services.get(i).image);
+            m.put("Index", i);
             data.add(m);
         }
 
