@@ -49,6 +49,13 @@ public class TutorialFragment extends DialogFragment implements DialogInterface.
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            text1 = savedInstanceState.getString("text1", text1);
+            text2 = savedInstanceState.getString("text2", text2);
+            text3 = savedInstanceState.getString("text3", text3);
+            drawable1 = savedInstanceState.getInt("drawable1", drawable1);
+            drawable2 = savedInstanceState.getInt("drawable2", drawable2);
+        }
         View view = View.inflate(getActivity(), R.layout.tutorial_dialog, null);
         TextView tvTutorial1 = (TextView) view.findViewById(R.id.tvTutorial1);
         TextView tvTutLetter = (TextView) view.findViewById(R.id.tvTutLetter);
@@ -146,6 +153,16 @@ public class TutorialFragment extends DialogFragment implements DialogInterface.
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("text1", text1);
+        outState.putString("text2", text2);
+        outState.putString("text3", text3);
+        outState.putInt("drawable1", drawable1);
+        outState.putInt("drawable2", drawable2);
     }
 
     /**
