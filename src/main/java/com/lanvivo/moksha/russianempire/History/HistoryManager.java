@@ -148,11 +148,11 @@ public class HistoryManager {
     }
 
     static void restStation(){
-        add("RS-");
+        add("RN-");
     }
 
     static void restChurch(){
-        add("RC-");
+        add("RU-");
     }
 
     static void buildHouse(){
