@@ -35,4 +35,7 @@ public class NativeAd {
     public List<Image> getImages() {
         return Collections.emptyList();
     }
+
+    public void destroy() {
+    }
 }

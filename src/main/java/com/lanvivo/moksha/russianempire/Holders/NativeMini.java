@@ -33,6 +33,7 @@ public class NativeMini {
     private ViewGroup mViewGroup;
     AdLoader.Builder mBuilder;
     private NativeAdView mNativeAdView;
+    private NativeAd mNativeAd;
     boolean isRequested = false;
 
 
@@ -49,7 +50,6 @@ public class NativeMini {
             adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
             adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-            adView.setNativeAd(nativeAd);
             ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
             // Apps can check the VideoController's hasVideoContent property to determine if the
             // NativeAd has a video asset.
@@ -79,6 +79,7 @@ public class NativeMini {
                 }
                 Log.d(TAG, "inflateAppInstallAdView: Video status: Ad does not contain a video asset.");
             }
+            adView.setNativeAd(nativeAd);
         }
     }
 
@@ -90,6 +91,13 @@ public class NativeMini {
         mViewGroup = viewGroup;
         mBuilder = new AdLoader.Builder(mViewGroup.getContext().getApplicationContext(), AbMobUnitManager.getNativeId());
         mBuilder.forNativeAd(unifiedNativeAd -> {
+            if (mNativeAdView != null) {
+                mNativeAdView.destroy();
+            }
+            if (mNativeAd != null) {
+                mNativeAd.destroy();
+            }
+            mNativeAd = unifiedNativeAd;
             populateUnifiedNativeAdView(unifiedNativeAd,
                     mNativeAdView = (NativeAdView) ((Activity)mViewGroup.getContext()).getLayoutInflater().inflate(
                             R.layout.layout_native_short, null));
