@@ -31,6 +31,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
         if (number < TaskManager.getInstance().currentTask) {
             mRoot.setVisibility(View.VISIBLE);
             mTitle.setAlpha(0.5f);
+            mRoot.setOnClickListener(null);
         } else if (number == TaskManager.getInstance().currentTask) {
             mRoot.setVisibility(View.VISIBLE);
             mTitle.setAlpha(1.0f);
