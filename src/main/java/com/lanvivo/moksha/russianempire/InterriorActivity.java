@@ -855,7 +855,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
         // 3. only for administration
         BuildingManager bM = BuildingManager.getInstance();
         Building bld = bM.getBuildingById(building_id);
-        if (bld.type != BuildingType.Adminisration) {
+        if (bld == null || bld.type != BuildingType.Adminisration) {
             return false;
         }
 
