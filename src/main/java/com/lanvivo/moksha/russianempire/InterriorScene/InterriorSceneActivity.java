@@ -487,6 +487,7 @@ public class InterriorSceneActivity extends SoundActivity implements View.OnClic
         Status.getInstance().curLocation = Human.Location.Building;
         Status.getInstance().curId = Status.getInstance().local_id;
         Status.getInstance().curPosition = 0;
+        local_id = Status.getInstance().local_id;
     }
 
     /**
