@@ -157,7 +157,9 @@ public class InventoryActivityRecycled extends AppCompatActivity {
             }
         });
         builder.setTitle(item.name);
-        builder.setMessage(item.info);
+        TextView tvInfo = new TextView(this);
+        tvInfo.setText(item.info);
+        builder.setView(tvInfo);
         builder.setIcon(item.image);
         AlertDialog dialog = builder.create();
         dialog.show();
