@@ -291,7 +291,7 @@ public class MapLayer extends View {
             }
         }
         else if(Status.getInstance().curLocation == Human.Location.Road ||
-                Status.getInstance().curLocation == Human.Location.Building){
+                Status.getInstance().curLocation == Human.Location.Resource){
 
             // On a road the arrow sits 80 to 125 px below centre. Not reversed, it points down;
             // reversed, it points up.
