@@ -183,11 +183,13 @@ public class MapManager {
             // destination gives position plus road length minus path, e.g. 2 + 12 - 5 = 9.
             if (BuildingManager.getInstance().getLocalBuilding(curPosId, WelsaVio.BuildingType.Church) != null) {
                 int val = BuildingManager.getInstance().getLocalBuilding(curPosId, WelsaVio.BuildingType.Church).position;
-                res = val < 30 ? path + val : 30;
+                int newres = path + val;
+                res = (newres < res) ? newres : res;
             }
             if (BuildingManager.getInstance().getLocalBuilding(directionId, WelsaVio.BuildingType.Church) != null) {
                 int val = (BuildingManager.getInstance().getLocalBuilding(directionId, WelsaVio.BuildingType.Church).position);
-                res = val < res ? val + world.getDistance(curPosId, directionId) - path: res;
+                int newres = val + world.getDistance(curPosId, directionId) - path;
+                res = (newres < res) ? newres : res;
             }
         }
         return res;
@@ -204,6 +206,7 @@ public class MapManager {
             int tmp = directionId;
             directionId = curPosId;
             curPosId = tmp;
+            updateDirections();
         }
         else {
             if (backwType == PlaceType.Road) {
