@@ -150,7 +150,8 @@ public class GoodServicesRecycled extends AppCompatActivity {
         lvList.setAdapter(goodAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getDrawable(R.drawable.ic_div_short_3));
-        lvList.addItemDecoration(dividerItemDecoration);
+        if (lvList.getItemDecorationCount() == 0)
+            lvList.addItemDecoration(dividerItemDecoration);
 
         // Each good is paired with the number 1.
         ArrayList<Pair<Item, Integer>> temp = new ArrayList<>();
@@ -487,7 +488,7 @@ public class GoodServicesRecycled extends AppCompatActivity {
             // Otherwise the price must be available first, and it is spent only if make succeeds.
             if(Inventory.getInstance().hasMoney(services.get(position).price)) {
                 if(services.get(position).make(Status.getInstance(), Inventory.getInstance())) {
-                    Toast.makeText(getApplicationContext(), services.get(position).name, Toast.LENGTH_LONG);
+                    Toast.makeText(getApplicationContext(), services.get(position).name, Toast.LENGTH_LONG).show();
                     Inventory.getInstance().spendMoney(services.get(position).price);
                     if(services.get(position).animated)
                         playWaitAnimation();
