@@ -98,10 +98,11 @@ public class MarketGoodFragment extends Fragment {
      */
     void buyGood(int position) {
         Item item = (Item) buy.get(position).get("Item");
-        if (item instanceof Gear)
-            MarketManager.getInstance().removeItemFromLocalMarket(local_id, item);
         int cost = (int) buy.get(position).get("Cost");
-        if (Inventory.getInstance().buyItem(item, cost) && human != null) {
+        boolean bought = Inventory.getInstance().buyItem(item, cost);
+        if (bought && item instanceof Gear)
+            MarketManager.getInstance().removeItemFromLocalMarket(local_id, item);
+        if (bought && human != null) {
             // The person hands over the item and takes the money.
             human.inventory.items.remove(item);
             human.inventory.earnMoney(cost);
