@@ -106,9 +106,10 @@ public class BestsFragment extends Fragment {
 
             lvBests.setAdapter(adapter);
         }else if(isBestDay){            //BestDays logic
-            // The callback runs on every emission while the fragment's lifecycle is active, and
+            // The callback runs on every emission while the fragment's view lifecycle is active, and
             // each run rebuilds the list from scratch.
-            fm.getBestDaysList().observe(this, new Observer<List<BestDayItem>>() {
+            fm.getBestDaysList().removeObservers(getViewLifecycleOwner());
+            fm.getBestDaysList().observe(getViewLifecycleOwner(), new Observer<List<BestDayItem>>() {
                 @Override
                 public void onChanged(List<BestDayItem> bestDays) {
                     list.clear();
@@ -164,7 +165,8 @@ public class BestsFragment extends Fragment {
             });
         }else {     //Nice records logic
             // читаю коллекцию рекордов
-            fm.getRecords().observe(this, new Observer<Map<String, ArrayList<Achievement>>>() {
+            fm.getRecords().removeObservers(getViewLifecycleOwner());
+            fm.getRecords().observe(getViewLifecycleOwner(), new Observer<Map<String, ArrayList<Achievement>>>() {
                 @Override
                 public void onChanged(Map<String, ArrayList<Achievement>> map) {
                     list.clear();
