@@ -52,6 +52,14 @@ public class CharacterActivity extends AppCompatActivity {
         mAnimThread.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        threadActive = false;
+        if (mAnimThread != null)
+            mAnimThread.interrupt();
+        super.onDestroy();
+    }
+
     class AnimRunnable implements Runnable {
         Bitmap mainAnim;
         Bitmap specAnim;
