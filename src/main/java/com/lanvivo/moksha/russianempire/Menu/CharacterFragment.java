@@ -324,6 +324,13 @@ public class CharacterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        threadActive=false;
+        if(mAnimThread!=null) mAnimThread.interrupt();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         BitmapManager.getInstance().freeBitmap(R.drawable.gentle_breathe);
         BitmapManager.getInstance().freeBitmap(R.drawable.breathe_anim);
