@@ -51,7 +51,7 @@ public class SupportFragment extends Fragment {
      */
     public static void sendEmail(Context ctx, String to, String subject, String message) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri data = Uri.parse("mailto:?subject=" + subject + "&body=" + message + "&to=" + to);
+        Uri data = Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(message) + "&to=" + Uri.encode(to));
         intent.setData(data);
 
         try {
