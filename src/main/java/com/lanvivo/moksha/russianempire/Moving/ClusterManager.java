@@ -237,7 +237,7 @@ public class ClusterManager {
                         Road road = roads.get(1);
                         // When the village is local1, the road starts at index size. For example,
                         // size 5 and newpos 5 give 0.
-                        int newPosition = road.local1_id == local.id ? newpos - local.size : road.distance - (newpos - local.size);
+                        int newPosition = road.local1_id == local.id ? newpos - local.size : road.distance - (newpos - local.size) - 1;
                         HumanObjectManager.updateHumans(mHumansObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
                         HumanObjectManager.updateAnimals(mAnimalsObjects, Human.Location.Road, road.id, newPosition, dist, context, width, height);
                         return generateRoadCluster(road, newPosition, road.local2_id == local.id, context, dist, width, height, balanceKoef);
