@@ -73,8 +73,8 @@ public class AgeDialog extends DialogFragment {
 
         LinearLayout layoutPicker = (LinearLayout) view.findViewById(R.id.layoutPicker);
         final NumberPicker picker = new NumberPicker(getActivity());
-        // Picker range 16..99, so the value passed on OK is always at least 16.
-        picker.setMinValue(16);
+        // Picker range 1..99, so every age band in setMaxAdContentRating can be chosen.
+        picker.setMinValue(1);
         picker.setMaxValue(99);
         layoutPicker.addView(picker);
 
