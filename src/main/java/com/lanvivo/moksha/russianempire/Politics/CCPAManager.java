@@ -43,6 +43,8 @@ public class CCPAManager {
      * Writes the pref before updating the static field, so both say false afterwards.
      */
     public void disableRestrictedDataProcessing(Activity activity) {
+        SharedPrefs.putInt(activity,  "gad_rdp", 0);
+        SharedPrefs.putString(activity, IABUSPrivacy_String, "");
         
         SharedPrefs.putBoolean(activity, CCPA_ENABLE_KEY, false);
         CCPA_ENABLE = false;
