@@ -139,6 +139,11 @@ public class AdapterItem extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void updateList()
     {
+        for (int i = mItems.size() - 1; i >= 0; i--) {
+            Item row = mItems.get(i).first;
+            if (row instanceof AdItem || row instanceof RemoveAdItem || row instanceof OfferItem)
+                mItems.remove(i);
+        }
         // The loop reads size each pass, so inserted ads count as rows. With 7 items the result is
         // a0 a1 a2 AD a3 a4 AD a5 a6.
         if (!Config.isAdsDeactivated(mActivity) && FirebaseRemoteConfigManager.getInstance().isListAdsActive()) {
