@@ -70,6 +70,8 @@ public class ResourceActivity extends AppCompatActivity implements View.OnClickL
 
     ColorMatrixColorFilter cf;
 
+    boolean visitLogged = false;
+
 
     /**
      * The order here matters. checkPrivateUnlocked is the only step that can make the three action
@@ -497,12 +499,15 @@ public class ResourceActivity extends AppCompatActivity implements View.OnClickL
         TextView tvResName = findViewById(R.id.tvResName);
         tvResName.setText(getString(R.string.resource_field_name));
 
-        if (r.owner_id == Status.getInstance().id){
-            // These event names are matched in analytics as written. Renaming them splits the
-            // counts.
-            FirebaseAnalytics.getInstance(this).logEvent("vivist_own_field", null);
-        }else {
-            FirebaseAnalytics.getInstance(this).logEvent("vivist_resource_field", null);
+        if (!visitLogged) {
+            visitLogged = true;
+            if (r.owner_id == Status.getInstance().id){
+                // These event names are matched in analytics as written. Renaming them splits the
+                // counts.
+                FirebaseAnalytics.getInstance(this).logEvent("vivist_own_field", null);
+            }else {
+                FirebaseAnalytics.getInstance(this).logEvent("vivist_resource_field", null);
+            }
         }
 
 
@@ -554,10 +559,13 @@ public class ResourceActivity extends AppCompatActivity implements View.OnClickL
         TextView tvResName = findViewById(R.id.tvResName);
         tvResName.setText(getString(R.string.resource_forest_name));
 
-        if (r.owner_id == Status.getInstance().id){
-            FirebaseAnalytics.getInstance(this).logEvent("vivist_own_forest", null);
-        }else {
-            FirebaseAnalytics.getInstance(this).logEvent("vivist_resource_forest", null);
+        if (!visitLogged) {
+            visitLogged = true;
+            if (r.owner_id == Status.getInstance().id){
+                FirebaseAnalytics.getInstance(this).logEvent("vivist_own_forest", null);
+            }else {
+                FirebaseAnalytics.getInstance(this).logEvent("vivist_resource_forest", null);
+            }
         }
 
         String ownerName;
