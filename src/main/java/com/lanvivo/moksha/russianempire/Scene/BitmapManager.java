@@ -98,8 +98,7 @@ public class BitmapManager {
             if(bIsMemoryControl && isCriticalOverload()) {
                 NewEngineThread.bufferSize = 3;
                 options.inSampleSize = scale * 4;
-            }
-            if(bIsMemoryControl && isMemoryOverload()){
+            }else if(bIsMemoryControl && isMemoryOverload()){
                 options.inSampleSize = scale * 2;
             }else
                 options.inSampleSize = scale;
@@ -144,8 +143,7 @@ public class BitmapManager {
             if(bIsMemoryControl && isCriticalOverload()) {
                 NewEngineThread.bufferSize = 3;
                 options.inSampleSize = scale * 4;
-            }
-            if(bIsMemoryControl && isMemoryOverload()){
+            }else if(bIsMemoryControl && isMemoryOverload()){
                 options.inSampleSize = scale * 2;
             }else
                 options.inSampleSize = scale;
