@@ -38,6 +38,7 @@ public class BuildingLeft {
     int x;
     int y;
     Bitmap highlight;
+    int id_highlight;
     Paint paintH = new Paint();
 
     public BuildingLeft(Context ctx, int image, int highlightID,
@@ -64,11 +65,14 @@ public class BuildingLeft {
         this.scene_w = scene_w / 2;
         this.scene_h = scene_h / 2;
         id_drawable = image;
+        id_highlight = highlightID;
     }
 
     public void free(){
         if(!GlobalSettings.getInstance().isLowRes)
             BitmapManager.getInstance().freeBitmap(id_drawable);
+        if(highlight != null)
+            BitmapManager.getInstance().freeBitmap(id_highlight);
     }
 
     Bitmap getBitmap(){
