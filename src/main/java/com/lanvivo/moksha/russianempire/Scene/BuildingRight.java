@@ -29,6 +29,7 @@ public class BuildingRight {
     int last_layer_step;
     Context ctx_;
     int id_drawable;
+    int id_highlight;
     Bitmap highlight = null;
     int standard_offset_x = 200;
     int standard_offset_y = -50;
@@ -65,11 +66,14 @@ public class BuildingRight {
         this.scene_w = scene_w / 2;
         this.scene_h = scene_h / 2;
         id_drawable = image;
+        id_highlight = highlight_id;
     }
 
     public void free(){
         if(!GlobalSettings.getInstance().isLowRes)
             BitmapManager.getInstance().freeBitmap(id_drawable);
+        if(highlight != null)
+            BitmapManager.getInstance().freeBitmap(id_highlight);
     }
     Bitmap getBitmap(){
         return bmp;
