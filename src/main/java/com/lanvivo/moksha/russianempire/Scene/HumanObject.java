@@ -141,11 +141,11 @@ public class HumanObject {
             last_layer_step = layer_step;
         }
         bgPaint.setColorFilter(cf);
-        // Alpha is written only for dist strictly between 0.2 and 0.5; dist 0.35 gives 127.
-        // Elsewhere the paint keeps its last alpha.
+        // Alpha is written for dist above 0.2 and is full from 0.5; dist 0.35 gives 127.
+        // At or below 0.2 the paint keeps its last alpha.
         alphaDivider = (dist - 0.2f)/0.3f;
-        if (alphaDivider > 0 && alphaDivider < 1)
-            bgPaint.setAlpha((int) (255 * alphaDivider));
+        if (alphaDivider > 0)
+            bgPaint.setAlpha((int) (255 * Math.min(alphaDivider, 1f)));
 
         Bitmap humanBmp = null;
         // Drawing is skipped if either bitmap was recycled, even though only one is drawn.
