@@ -79,14 +79,14 @@ class NewEngineThread extends Thread{
 
     /**
      * Sorts farthest first, so drawing in list order paints near objects over far ones. Equal
-     * distances never compare as 0.
+     * distances compare as 0.
      */
     Comparator<HumanObject> humanComparator = new Comparator<HumanObject>() {
         @Override
         public int compare(HumanObject o1, HumanObject o2) {
             if (o1.dist > o2.dist)
                 return -1;
-            return 1;
+            return (o1.dist < o2.dist) ? 1 : 0;
         }
     };
 
@@ -95,7 +95,7 @@ class NewEngineThread extends Thread{
         public int compare(AnimalObject o1, AnimalObject o2) {
             if (o1.dist > o2.dist)
                 return -1;
-            return 1;
+            return (o1.dist < o2.dist) ? 1 : 0;
         }
     };
 
@@ -148,7 +148,7 @@ class NewEngineThread extends Thread{
         }
     }
 
-    void moveForward(){
+    synchronized void moveForward(){
 
         // With a walk speed of 1 and forwMul 1: 0.51 * 1 + 1.01 = 1.52. At full tilt forwMul is 0
         // and the factor drops to 1.01.
@@ -433,7 +433,7 @@ class NewEngineThread extends Thread{
 
     void rotateAnimalBuffer(){
         // Animals are discarded on rotation rather than mirrored like humans.
-        animalBuffer.clear();
+        initAnimalBuffer();
     }
 
     void updateHumanBuffer(){
@@ -613,30 +613,34 @@ class NewEngineThread extends Thread{
                 // and moves keep queuing.
                 moveBlock = true;
                 if (canvas != null){
-                    if (needRotate){
-                        needRotate = false;
-                        rotateAnimalBuffer();
-                        // The order is animals cleared, clusters rebuilt, then humans mirrored.
-                        resetClusterBuffer(ctx, canvas);
-                        rotateHumanBuffer();
-                    }
+                    synchronized (this) {
+                        try {
+                            if (needRotate){
+                                needRotate = false;
+                                rotateAnimalBuffer();
+                                // The order is animals cleared, humans mirrored, then clusters rebuilt.
+                                rotateHumanBuffer();
+                                resetClusterBuffer(ctx, canvas);
+                            }
 
-                    if (needRedraw){
-                        needRedraw = false;
-                        resetClusterBuffer(ctx, canvas);
-                    }
+                            if (needRedraw){
+                                needRedraw = false;
+                                resetClusterBuffer(ctx, canvas);
+                            }
 
-                    onDraw(canvas);
-
-                    holder.unlockCanvasAndPost(canvas);
-                    moveBlock = false;
-
-                    if (moveTimes > 0){
-                        for (int i=0; i<moveTimes; i++){
-                            moveForward();
+                            onDraw(canvas);
+                        } finally {
+                            holder.unlockCanvasAndPost(canvas);
                         }
+                        moveBlock = false;
+
+                        if (moveTimes > 0){
+                            for (int i=0; i<moveTimes; i++){
+                                moveForward();
+                            }
+                        }
+                        moveTimes = 0;
                     }
-                    moveTimes = 0;
 
                     // Balance is pushed to all objects once per frame, after queued moves, and
                     // only when it changed.
@@ -695,6 +699,11 @@ class NewEngineThread extends Thread{
             for (AnimalObject animal: animalBuffer){
                 animal.free();
             }
+        }
+
+        if (transport != null){
+            transport.free();
+            transport = null;
         }
 
         // Cleared so the buffers are rebuilt if drawing starts again.
