@@ -127,7 +127,7 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
     /**
      * Set on the UI thread by the forward button's touch listener and read by forwThread.
      */
-    boolean forwPressed = false;
+    volatile boolean forwPressed = false;
 
     /**
      * The last street id seen, used to name the far end of a road.
@@ -201,17 +201,17 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
             @Override
             public void run() {
                 // The loop never ends on its own. The only way out is an exception, such as an
-                // interrupt during sleep. Any exception thrown by moveForward also ends it, and
-                // after that holding the button no longer moves the player.
+                // interrupt during sleep, and after that holding the button no longer moves the
+                // player.
                 while (true) {
                     try {
                         if (forwPressed) {
-                            sceneView.moveForward();
-                            // moveForward runs on this background thread, but views may only be
-                            // touched on the UI thread, so the refresh is posted there.
+                            // Views may only be touched on the UI thread, so the move and the
+                            // refresh are posted there.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sceneView.moveForward();
                                     updateUI();
                                 }
                             });
@@ -913,5 +913,13 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
         movingManager.isChurchMode = DataManager.getInstance().mapManager.modeChurch;
 
         Status.getInstance().checkStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forwThread != null) {
+            forwThread.interrupt();
+        }
+        super.onDestroy();
     }
 }
