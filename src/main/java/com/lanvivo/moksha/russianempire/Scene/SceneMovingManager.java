@@ -40,7 +40,7 @@ public class SceneMovingManager {
 		buildManager = BuildingManager.getInstance();
 		world = DataManager.getInstance().world;
 		// Animals are placed for the current scene as soon as the manager is built.
-		AnimalManager.getInstance().updateAnimalsPositions(Status.getInstance().id, convertLocation(Status.getInstance().curLocation),Status.getInstance().local_id,Status.getInstance().curPosition);
+		AnimalManager.getInstance().updateAnimalsPositions(Status.getInstance().id, convertLocation(Status.getInstance().curLocation),Status.getInstance().curId,Status.getInstance().curPosition);
 	}
 
 	/**
