@@ -36,9 +36,11 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {}
 				if (autoMoving) {
 					autoMove();
@@ -55,6 +57,12 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 		this.mCallback = call;
 		this.mUpdateCall = updateCall;
 		autoMovingThread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		autoMovingThread.interrupt();
+		super.onDetachedFromWindow();
 	}
 
 	public void autoMove() {
@@ -179,7 +187,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback, Vi
 				updateAnimals(mAnimals);
 			}
 		} else if (holder != null && (thread != null)) {
-			thread.start();
+			if (thread.getState() == Thread.State.NEW) thread.start();
 		}
 		// A reused thread is marked running too.
 		if (holder != null) thread.running = true;
