@@ -79,9 +79,7 @@ public class SceneModule {
      */
     Comparator imageComparator = new Comparator<Pair<ImageView, Integer>>() {
         public int compare(Pair<ImageView, Integer> o1, Pair<ImageView, Integer> o2) {
-            if (o1.second > o2.second)
-                return 1;
-            else return -1;
+            return Integer.compare(o1.second, o2.second);
         }
     };
 
