@@ -43,7 +43,7 @@ public class Hernia extends Sickness {
 
     @Override
     public void treat() {
-        isActive = false;
+        setActive(false);
         overloads_at_week = 0;
     }
 
