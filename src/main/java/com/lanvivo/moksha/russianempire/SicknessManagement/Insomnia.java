@@ -80,6 +80,7 @@ public class Insomnia extends Sickness {
         {
             hours_day_sleep_at_week = 0;
             hours_days_sleep_to_activate = rand.nextInt(20) + 20;
+            days = 0;
         }
 
     }
