@@ -167,7 +167,7 @@ public class Human {
                 cur_location_pos = 0;
             } else {
 
-                ArrayList<Road> roads =  DataManager.getInstance().world.getBindedRoads(local_id);
+                ArrayList<Road> roads =  DataManager.getInstance().world.getBindedRoads(id);
                 for (Road road: roads) {
                     if (road.local1_id ==path.first || road.local2_id ==path.first) {
                         currentLocation = Location.Road;
@@ -270,7 +270,7 @@ public class Human {
                 path = DataManager.getInstance().world.getNearestLocalInPathToLocal(buil.local_id, _id);
             }
 
-            ArrayList<Road> roads =  DataManager.getInstance().world.getBindedRoads(local_id);
+            ArrayList<Road> roads =  DataManager.getInstance().world.getBindedRoads(_id);
             for (Road road: roads) {
                 if (road.local1_id ==path.first || road.local2_id ==path.first) {
                     currentLocation = Location.Road;
@@ -365,7 +365,7 @@ public class Human {
                 Resource res = DataManager.getInstance().world.getResourceById(target_location_id);
 
                 if (currentLocation == Location.Resource)  {
-                    lostResource(res.id);
+                    lostResource(cur_location_id);
                 }
                 else if (currentLocation == Location.Road) {
 
@@ -389,7 +389,7 @@ public class Human {
 
                         Pair<Integer, Integer> path1 = DataManager.getInstance().world.getNearestLocalInPathToRoad(res.road_id, curRoad.local1_id);
                         Pair<Integer, Integer> path2 = DataManager.getInstance().world.getNearestLocalInPathToRoad(res.road_id, curRoad.local2_id);
-                        if (path1.first>=path2.first){
+                        if (path1.second>=path2.second){
                             // Because of >=, an offset past distance still leads into local2.
                             if (cur_location_pos >= curRoad.distance) {
                                 enterLocation(curRoad.local2_id);
@@ -465,7 +465,7 @@ public class Human {
             // No retargeting while already inside the home.
             if (currentLocation != Location.Building || cur_location_id != building.id) {
                 targetLocation = Location.Building;
-                target_location_pos = building.position;
+                target_location_pos = 0;
                 target_location_id = building.id;
             }
         }
