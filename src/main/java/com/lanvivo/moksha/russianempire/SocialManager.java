@@ -156,11 +156,14 @@ public class SocialManager {
         }
         World2 world = DataManager.getInstance().world;
         for (Building building : BuildingManager.getInstance().buildings) {
-            // An Empty plot in the owner's local is reused first, and then no new plot is made.
-            if (building.local_id == link_local_id && building.type == BuildingType.Empty) {
+            // An unowned or the owner's own Empty plot in the owner's local is reused first, and then
+            // no new plot is made.
+            if (building.local_id == link_local_id && building.type == BuildingType.Empty
+                    && (building.owner_id == -1 || building.owner_id == owner_id)) {
                 building.type = type;
                 building.owner_id = owner_id;
-                link_building_list.add(building);
+                if (!link_building_list.contains(building))
+                    link_building_list.add(building);
                 return building.id;
             }
         }
@@ -225,8 +228,9 @@ public class SocialManager {
     {
         people.clear();
         // Levels 0–5 set both the target position and the limits. Level 6 and above keep the
-        // current targetPosition and set pos_random. Nothing here sets pos_random back to false,
-        // so it stays on for later calls.
+        // current targetPosition and set pos_random. pos_random is cleared first, so lower levels
+        // use the target position again.
+        pos_random = false;
         switch (level)
         {
             case 0:
