@@ -73,6 +73,7 @@ public class SoundManager {
         if (mp != null && paused) {
             mp.start();
         }
+        paused = false;
     }
 
     public void stopSound() {
@@ -105,6 +106,7 @@ public class SoundManager {
                 if (heart != null) {
                     heart.stop();
                     heart.release();
+                    heart = null;
                 }
             }
 
@@ -200,6 +202,7 @@ public class SoundManager {
             if (bells != null){
                 bells.stop();
                 bells.release();
+                bells = null;
             }
 
             if (ctx == null) {
@@ -220,6 +223,7 @@ public class SoundManager {
             if (bells != null) {
                 bells.stop();
                 bells.release();
+                bells = null;
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
