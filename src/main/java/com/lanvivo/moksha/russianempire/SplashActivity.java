@@ -97,4 +97,11 @@ public class SplashActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Interrupting the sleep stops the thread from opening the menu for a destroyed activity.
+        if (thread != null && thread.isAlive()) thread.interrupt();
+        super.onDestroy();
+    }
 }
