@@ -323,14 +323,14 @@ public class StoragesManager {
     }
 
     /**
-     * Items dropped with the same location kind, holder and position share one box. Otherwise a
-     * new very_big box with a 100000 limit is created there.
+     * Items dropped with the same location kind, holder and position share one non-bonus box
+     * while it has room. Otherwise a new very_big box with a 100000 limit is created there.
      */
     public void throwItem(Item item, Human.Location location, int idOn, int posOn){
         for(PublicStorage str : publicStorages){
-            if(str.location == location && str.holder_id == idOn && str.location_pos == posOn){
-                str.addItem(item);
-                return;
+            if(str.location == location && str.holder_id == idOn && str.location_pos == posOn && !str.bonus){
+                if(str.addItem(item))
+                    return;
             }
         }
         PublicStorage newStor = new PublicStorage(posOn, location, idOn, Storage.StoreSize.very_big);
