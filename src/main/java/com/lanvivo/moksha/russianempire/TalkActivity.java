@@ -112,7 +112,7 @@ public class TalkActivity extends AppCompatActivity {
          * Restarts at frame 0 even if another reaction is mid-play. The thread returns to
          * breathing after the fourth frame.
          */
-        public void playOnceAnim(Bitmap bitmap, int[] timings) {
+        public synchronized void playOnceAnim(Bitmap bitmap, int[] timings) {
             specAnim = bitmap;
             specTiming = timings;
             bSpecAnim = true;
@@ -125,6 +125,7 @@ public class TalkActivity extends AppCompatActivity {
             try{
                 while(threadActive) {
                     Thread.sleep(100);
+                    synchronized (this) {
                     // Without a reaction bitmap the breathing loop keeps running.
                     if (bSpecAnim && specAnim != null){
                         // Shows the reaction's first frame on the first tick instead of keeping
@@ -197,6 +198,7 @@ public class TalkActivity extends AppCompatActivity {
                                 curStep = 0;
                             }
                         }
+                    }
                     }
                 }
             }
