@@ -44,6 +44,7 @@ public class Info extends TalkState {
 
 
         talks.add( StaticApplication.getStaticResources().getString(R.string.talks_info_economy_text));
+        states.add( new Choose());
 
         String economy = "";
 
