@@ -37,4 +37,9 @@ public class RewardedAd {
         l.onRewarded(new Reward() { });
         l.onAdDismissed();
     }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
 }

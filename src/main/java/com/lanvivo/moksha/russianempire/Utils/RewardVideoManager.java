@@ -53,6 +53,7 @@ public class RewardVideoManager implements LifecycleObserver
             instance = new RewardVideoManager(activity);
         } else {
             instance.mActivity = activity;
+            activity.getLifecycle().addObserver(instance);
         }
         return instance;
     }
@@ -171,6 +172,9 @@ public class RewardVideoManager implements LifecycleObserver
         Log.d(TAG, "onShow");
 
         if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+            mProgressCallback = null;
+            if (progressCallback != null)
+                progressCallback.call(true);
             mRewardedVideoAd.show();
         } else {
             loadAdThenShow(activity);
@@ -266,6 +270,13 @@ public class RewardVideoManager implements LifecycleObserver
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-
+        if (mActivity instanceof FragmentActivity
+                && ((FragmentActivity) mActivity).getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            mActivity = null;
+            if (mRewardedVideoAd != null) {
+                mRewardedVideoAd.destroy();
+                mRewardedVideoAd = null;
+            }
+        }
     }
 }
