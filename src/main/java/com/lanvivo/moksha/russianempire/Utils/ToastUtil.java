@@ -62,8 +62,9 @@ public class ToastUtil
         {
             if(!lastMessage.isEmpty())
             {
-                ToastUtil.showToast(activity, lastMessage);
+                String pending = lastMessage;
                 lastMessage = "";
+                ToastUtil.showToast(activity, pending);
             }
         });
     }
