@@ -109,13 +109,13 @@ public class VillageMovingManager {
     }
 
     /**
-     * Position shown to the player is 1-based. With size 10 and curPos 2 it shows 3, or 9 when the
+     * Position shown to the player is 1-based. With size 10 and curPos 2 it shows 3, or 8 when the
      * player's direction is reversed.
      */
     public String getCurrentPositionName(){
         if (village == null) return "";
         int result;
-        if (Status.getInstance().isReverse) result = village.size - curPos;
+        if (Status.getInstance().isReverse) result = village.size - 1 - curPos;
         else result = curPos;
         return village.name + " " + String.valueOf(result + 1) + " " + StaticApplication.getStaticResources()
                 .getString(R.string.village_manager_houses);
