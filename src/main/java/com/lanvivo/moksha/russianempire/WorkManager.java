@@ -196,7 +196,14 @@ public class WorkManager {
             owner_inventory = Inventory.getInstance();
         } else {
             Human owner = SocialManager.getInstance().getHumanById(contr.work.owner_id);
-            owner_inventory = owner.inventory;
+            if (owner != null) {
+                owner_inventory = owner.inventory;
+            } else {
+                // The player is paid even when the owner is gone; another worker is not.
+                FirebaseCrashlytics.getInstance().recordException(new NullPointerException());
+                if (contr.worker_id != Status.getInstance().id)
+                    return;
+            }
         }
 
         if (contr.worker_id == Status.getInstance().id) {
@@ -231,7 +238,7 @@ public class WorkManager {
             Human w = SocialManager.getInstance().getHumanById(contr.worker_id);
             Status.getInstance().showMessage(SocialManager.getInstance().getHumanFullname(contr.worker_id) +
                     " " + StaticApplication.getStaticResources().getString(R.string.works_manager_worker_finish) +
-                    " " + ((w.position == Human.Position.Bondman) ? "" : StaticApplication.getStaticResources().getString(R.string.works_manager_worker_payed) + TextFormatter.formatMoneyShort(contr.price)));
+                    " " + ((w.position == Human.Position.Bondman) ? "" : StaticApplication.getStaticResources().getString(R.string.works_manager_worker_payed) + TextFormatter.formatMoneyShort(payMoney)));
         }
     }
 
