@@ -135,6 +135,7 @@ public class World extends SQLiteOpenHelper {
                 globalIDs.add(in);
             } while (c.moveToNext());
         }
+        c.close();
 
         cd = db.query(TABLE_DISTANCES, columns_d, null, null, null, null, null);
 
@@ -146,6 +147,7 @@ public class World extends SQLiteOpenHelper {
                                 cd.getString(cd.getColumnIndex("DIST")));
             } while (cd.moveToNext());
         }
+        cd.close();
     }
 
     @Override
@@ -163,8 +165,11 @@ public class World extends SQLiteOpenHelper {
         c = db.query(TABLE_LOCALS, columns, "_id = ?", new String [] {String.valueOf(id)}, null, null, null);
 
         if(c.moveToFirst()){
-            return (c.getString(c.getColumnIndex("NAME")));
+            String name = c.getString(c.getColumnIndex("NAME"));
+            c.close();
+            return name;
         }
+        c.close();
         return new String();
     }
 
@@ -192,6 +197,7 @@ public class World extends SQLiteOpenHelper {
             }
             while(cd.moveToNext());
         }
+        cd.close();
         return responce;
     }
 
@@ -249,7 +255,12 @@ public class World extends SQLiteOpenHelper {
         Cursor c;
         // Matches the pair in either stored order, since a road is kept in one direction only.
         c = db.query(TABLE_DISTANCES, columns_d, "(local1_id = ? AND local2_id = ?) OR (local2_id = ? AND local1_id = ?)", new String [] {String.valueOf(id1), String.valueOf(id2), String.valueOf(id1), String.valueOf(id2)}, null, null, null);
-        if (c.moveToFirst()) return c.getInt(c.getColumnIndex("DIST"));
+        if (c.moveToFirst()) {
+            int dist = c.getInt(c.getColumnIndex("DIST"));
+            c.close();
+            return dist;
+        }
+        c.close();
         // 0 means no road, but a generated road can also have distance 0, so 0 alone does not tell
         // the two apart.
         return 0;
@@ -282,29 +293,33 @@ public class World extends SQLiteOpenHelper {
             }
 
             //получение колонок с полями
-            db.query(TABLE_FIELDS, columns_d, "road_id = ? AND position = ?",
+            String [] columns_p = {"rowid as ID"};
+            Cursor cp = db.query(TABLE_FIELDS, columns_p, "road_id = ? AND position = ?",
                     new String[]{String.valueOf(road_id), String.valueOf(position)}, null, null, null);
 
             //генерация сектора поля
-            if (c.moveToFirst()){
-                responce.add(new Pair<Integer, Boolean>(c.getInt(c.getColumnIndex("ID")), true));
-                if (c.moveToNext()) {
-                    responce.add(new Pair<Integer, Boolean>(c.getInt(c.getColumnIndex("ID")), true));
+            if (cp.moveToFirst()){
+                responce.add(new Pair<Integer, Boolean>(cp.getInt(cp.getColumnIndex("ID")), true));
+                if (cp.moveToNext()) {
+                    responce.add(new Pair<Integer, Boolean>(cp.getInt(cp.getColumnIndex("ID")), true));
                 }
             }
+            cp.close();
 
             //получение колонок с лесами
-            db.query(TABLE_FORESTS, columns_d, "road_id = ? AND position = ?",
+            cp = db.query(TABLE_FORESTS, columns_p, "road_id = ? AND position = ?",
                     new String[]{String.valueOf(road_id), String.valueOf(position)}, null, null, null);
 
             //генирация сектора леса
-            if (c.moveToFirst()){
-                responce.add(new Pair<Integer, Boolean>(c.getInt(c.getColumnIndex("ID")), false));
-                if (c.moveToNext()){
-                    responce.add(new Pair<Integer, Boolean>(c.getInt(c.getColumnIndex("ID")), false));
+            if (cp.moveToFirst()){
+                responce.add(new Pair<Integer, Boolean>(cp.getInt(cp.getColumnIndex("ID")), false));
+                if (cp.moveToNext()){
+                    responce.add(new Pair<Integer, Boolean>(cp.getInt(cp.getColumnIndex("ID")), false));
                 }
             }
+            cp.close();
         }
+        c.close();
 
         return responce;
     }
