@@ -177,9 +177,9 @@ public class World2 {
             if (stop.contains(n))
                 continue;
 
-            Pair<Integer, Integer> p2 = getNearestLocalInPathToLocal(index, localIndex);
+            Pair<Integer, Integer> p2 = checkBindedLocals(index, n, stop);
             if (p2.second < p.second && p2.first != -1)
-                p = new Pair<>(n, p2.second);
+                p = new Pair<>(n, p2.second + 1);
         }
 
         return p;
@@ -385,7 +385,7 @@ public class World2 {
     }
 
     private Pair<Integer, Integer> getNearestLocalToRoad(int roadId, Integer localId) {
-        if (getBindedRoads(localId).contains(roadId))
+        if (getBindedRoads(localId).contains(getRoadById(roadId)))
             return new Pair<>(localId, 0);
         Pair<Integer, Integer> p = new Pair<>(-1, 1000);
 
@@ -396,9 +396,27 @@ public class World2 {
             if (stop.contains(n))
                 continue;
 
-            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadId, localId);
+            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadId, n, stop);
             if (p2.second < p.second && p2.first != -1)
-                p = new Pair<>(n, p2.second);
+                p = new Pair<>(n, p2.second + 1);
+        }
+        return p;
+    }
+
+    private Pair<Integer, Integer> getNearestLocalToRoad(int roadId, Integer localId, ArrayList<Integer> stop) {
+        if (getBindedRoads(localId).contains(getRoadById(roadId)))
+            return new Pair<>(localId, 0);
+        Pair<Integer, Integer> p = new Pair<>(-1, 1000);
+
+        stop.add(localId);
+
+        for (Integer n : getBindedLocals(localId)) {
+            if (stop.contains(n))
+                continue;
+
+            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadId, n, stop);
+            if (p2.second < p.second && p2.first != -1)
+                p = new Pair<>(n, p2.second + 1);
         }
         return p;
     }
@@ -418,7 +436,7 @@ public class World2 {
                     }
 
 
-                    if (f.status == FieldStatus.Empty) {
+                    else if (f.status == FieldStatus.Empty) {
                         Log.d("TAG", "Empty to Digged");
                         f.status = FieldStatus.Digged;
                     } else if (f.status == FieldStatus.Digged) {
@@ -878,16 +896,16 @@ public class World2 {
         stop.add(localIndex);
 
         for (Integer n : getBindedLocals(localIndex)) {
-            Pair<Integer, Integer> p2 = checkBindedLocals(index, localIndex, stop);
+            Pair<Integer, Integer> p2 = checkBindedLocals(index, n, stop);
             if (p2.second < p.second && p2.first != -1)
-                p = new Pair<>(n, p2.second);
+                p = new Pair<>(n, p2.second + 1);
         }
 
         return p;
     }
 
     public Pair<Integer, Integer> getNearestLocalInPathToRoad(int roadIndex, Integer localIndex) {
-        if (getBindedRoads(localIndex).contains(roadIndex))
+        if (getBindedRoads(localIndex).contains(getRoadById(roadIndex)))
             return new Pair<>(localIndex, 0);
 
         Pair<Integer, Integer> p = new Pair<>(-1, 1000);
@@ -896,9 +914,9 @@ public class World2 {
         stop.add(localIndex);
 
         for (Integer n : getBindedLocals(localIndex)) {
-            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadIndex, localIndex);
+            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadIndex, n, stop);
             if (p2.second < p.second && p2.first != -1)
-                p = new Pair<>(n, p2.second);
+                p = new Pair<>(n, p2.second + 1);
         }
 
         return p;
@@ -916,9 +934,9 @@ public class World2 {
         st.add(localIndex);
 
         for (Integer k : getBindedLocals(localIndex)) {
-            Pair<Integer, Integer> value = getLocalWithBuild(t, localIndex, st, useBindedIndex);
+            Pair<Integer, Integer> value = getLocalWithBuild(t, k, st, useBindedIndex);
             if (value.second < p.second && value.first != -1)
-                p = new Pair<>(useBindedIndex ? k : value.first, value.second);
+                p = new Pair<>(useBindedIndex ? k : value.first, value.second + 1);
 
         }
 
