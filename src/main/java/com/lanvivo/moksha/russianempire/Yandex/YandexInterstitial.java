@@ -69,6 +69,7 @@ public class YandexInterstitial {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mInterstitialAd.setInterstitialAdEventListener(callbackNotShow);
+        isLoading = true;
 
         // Use the ad request object to request a new ad
         mInterstitialAd.loadAd(adRequest);
@@ -82,6 +83,9 @@ public class YandexInterstitial {
         if(!isAdAllowed(activity))
             return;
 
+        if (isLoading) {
+            return;
+        }
         this.activity = activity;
 
         mInterstitialAd = new InterstitialAd(this.activity);
@@ -91,6 +95,7 @@ public class YandexInterstitial {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         mInterstitialAd.setInterstitialAdEventListener(callbackShow);
+        isLoading = true;
 
         // Use the ad request object to request a new ad
         mInterstitialAd.loadAd(adRequest);
