@@ -117,6 +117,7 @@ public class AdMobInterstitial {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             Log.d("TAG", "The ad failed to show.");
+            mInterstitialAd = null;
         }
 
         @Override

@@ -176,6 +176,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.d("TAG", "Error");
+                    mAd = null;
                 }
             });
         }
@@ -211,6 +212,7 @@ public class ControlActivity extends SoundActivity implements View.OnClickListen
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     Log.d("TAG", "shown");
+                    mAd = null;
                 }
             });
             showAd();

@@ -563,6 +563,7 @@ public class InterriorSceneActivity extends SoundActivity implements View.OnClic
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "Error");
+                    mAd = null;
                 }
 
                 @Override
@@ -608,6 +609,7 @@ public class InterriorSceneActivity extends SoundActivity implements View.OnClic
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "shown");
+                    mAd = null;
                 }
 
                 @Override
