@@ -12,6 +12,7 @@ import com.lanvivo.moksha.russianempire.Storages.PublicStorage;
 import com.lanvivo.moksha.russianempire.Storages.Storage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Persists house, transport and public storages together with their items for the current account.
@@ -151,10 +152,12 @@ public class DBStoresHelper {
 						c2.close();
 					} while (c.moveToNext());
 				}
-				// Set to the total number of storages loaded: 2 houses, 1 transport and 3 public
-				// storages give 6. It sits in the last block, so it runs only after all three
-				// lists are filled.
-				Storage.counter = houses_storage.size() + transport_storage.size() + public_storage.size();
+				// Set past the highest loaded id, since removed bonus boxes leave gaps: ids 0, 1 and 5
+				// give 6. It sits in the last block, so it runs only after all three lists are filled.
+				Storage.counter = 0;
+				for (ArrayList<? extends Storage> list : Arrays.asList(houses_storage, transport_storage, public_storage))
+					for (Storage s : list)
+						if (s.id >= Storage.counter) Storage.counter = s.id + 1;
 				c.close();
 			}
 			db.close();

@@ -432,8 +432,10 @@ public class Database extends SQLiteOpenHelper {
                 social_manager.people.add(human);
             } while (c.moveToNext());
         }
-        // Like the other counters, set to the number of rows loaded, not to the highest id.
-        Human.counter = social_manager.people.size();
+        // Set past the highest loaded id; the player's id is counted in loadToStatus.
+        Human.counter = 0;
+        for (Human h : social_manager.people)
+            if (h.id >= Human.counter) Human.counter = h.id + 1;
         c.close();
         db.close();
     }
@@ -455,6 +457,7 @@ public class Database extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
 
                 status.id = c.getInt(c.getColumnIndex("id"));
+                if (status.id >= Human.counter) Human.counter = status.id + 1;
                 status.local_id = c.getInt(c.getColumnIndex("local_id"));
                 status.life = c.getInt(c.getColumnIndex("life"));
                 status.hunger = c.getInt(c.getColumnIndex("hunger"));
