@@ -50,7 +50,7 @@ class NewEngineThread extends Thread{
     int blocked_animal = -1;
 
     boolean inited;
-    boolean running;
+    volatile boolean running;
 
     boolean moveBlock = false;
     int moveTimes = 0;
@@ -118,7 +118,7 @@ class NewEngineThread extends Thread{
 
 
     //go at the same speed
-    void autoMove(){
+    synchronized void autoMove(){
 
         if (drawableClusterBuffer != null) {
             for (int i = drawableClusterBuffer.size() - 1; i >= 0; i--) {
@@ -561,7 +561,7 @@ class NewEngineThread extends Thread{
         return 0f;
     }
 
-    Pair<OnTouchCallback.ActionType, Integer> onTouch(float x, float y){
+    synchronized Pair<OnTouchCallback.ActionType, Integer> onTouch(float x, float y){
         // Starting at drawableMaxDistance ignores humans beyond it. Among hits between the minimum
         // and touchableDistance, the nearest wins.
         float nearest_dist = GlobalSettings.getInstance().drawableMaxDistance;

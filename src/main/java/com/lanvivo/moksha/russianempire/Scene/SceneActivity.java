@@ -413,7 +413,7 @@ public class SceneActivity extends SoundActivity implements View.OnClickListener
                     } else {
                         forwPressed = true;
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     forwPressed = false;
                 }
                 // Returning false leaves the event unconsumed, so the button's normal click
