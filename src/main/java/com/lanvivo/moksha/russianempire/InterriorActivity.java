@@ -63,6 +63,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
 
     // ATTRIBURES
     int building_id = 0;
+    boolean visitLogged = false;
     Button btnActions = null;
     Button btnBack = null;
     Button btnServices = null;
@@ -92,8 +93,9 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
     ImageView ivDeath = null;
 
     /**
-     * Runs from onCreate, from every onResume and after each work click. Everything in it,
-     * including analytics events and TaskManager visit calls, repeats on each of those runs.
+     * Runs from onCreate, from every onResume and after each work click. Everything in it but the
+     * analytics visit events, which are logged once per screen, repeats on each of those runs,
+     * TaskManager visit calls included.
      */
     private void updateUI() {
 
@@ -134,10 +136,8 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
             resource_id = R.drawable.church_color;
             str_name = StaticApplication.getStaticResources().getString(R.string.interrior_activity_in_church);
 
-            // Logged on every refresh, so one church visit logs at least twice: once from onCreate
-            // and once from onResume.
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.logEvent("visit_church", null);
+            if (!visitLogged) mFirebaseAnalytics.logEvent("visit_church", null);
         }
 
         // tavern
@@ -146,7 +146,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
             str_name = StaticApplication.getStaticResources().getString(R.string.interrior_activity_in_tavern);
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.logEvent("visit_tavern", null);
+            if (!visitLogged) mFirebaseAnalytics.logEvent("visit_tavern", null);
             // Called on every refresh as well, not once per visit.
             TaskManager.getInstance().visitTavern();
         }
@@ -161,7 +161,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
             resource_id = R.drawable.tavern_color;
             str_name = StaticApplication.getStaticResources().getString(R.string.interrior_activity_in_shop);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.logEvent("visit_shop", null);
+            if (!visitLogged) mFirebaseAnalytics.logEvent("visit_shop", null);
         }
 
         if (bld.type == BuildingType.Mill) {
@@ -174,7 +174,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
             resource_id = R.drawable.admin_color;
             str_name = StaticApplication.getStaticResources().getString(R.string.interrior_activity_in_admin);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics.logEvent("visit_administration", null);
+            if (!visitLogged) mFirebaseAnalytics.logEvent("visit_administration", null);
 
             TaskManager.getInstance().visitAdministration();
         }
@@ -361,9 +361,8 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
 
         if (bld.owner_id == Status.getInstance().id) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            // Fires on every refresh while the player is inside their own building, whatever its
-            // type.
-            mFirebaseAnalytics.logEvent("visit_personal_house", null);
+            // Fires while the player is inside their own building, whatever its type.
+            if (!visitLogged) mFirebaseAnalytics.logEvent("visit_personal_house", null);
 
             TaskManager.getInstance().visitPersonalHouse();
         }
@@ -399,6 +398,7 @@ public class InterriorActivity extends SoundActivity implements View.OnClickList
         ArrayList<Human> hums = SocialManager.getInstance().getHumans(Human.Location.Building, bld.id);
         // Shows only humans whose location is inside this building id.
         scene.updateScene(hums, new ArrayList<>(), false);
+        visitLogged = true;
     }
 
     @Override
