@@ -190,6 +190,14 @@ public class BarnTest {
         pick(1); // back to the barn
         assertFalse(AnimalManager.getInstance().freeAnimals.contains(horse));
         assertTrue(AnimalManager.getInstance().getAnimalsByOwnerId(Status.getInstance().id).contains(horse));
+
+        // At a house with no barn, the horse stays out instead of being lost.
+        AnimalManager.getInstance().moveAnimalToStreet(horse, h.id);
+        AnimalManager.getInstance().barns.removeIf(b -> b.holder_id == h.id);
+        resume(scene);
+        animals.performClick();
+        pick(1);
+        assertTrue(AnimalManager.getInstance().freeAnimals.contains(horse));
     }
 
     /** Slip 5.9: a sleigh and a coach, carried and as horses' gear, reload as themselves. */

@@ -63,6 +63,10 @@ public class ConstructionTest {
         if (hand.id == Status.getInstance().id) hand = SocialManager.getInstance().people.get(1);
         WorkManager.getInstance().makeContract(p.work_id, hand.id, 10, 30);
 
+        // With no wood delivered, no work can be done yet.
+        click(a, R.id.btnWork);
+        assertEquals(0, p.ready_work);
+
         click(a, R.id.btnResources);
         for (int i = 0; i < 20; i++) {
             ((ListView) a.findViewById(R.id.lvInvRes)).performItemClick(null, 0, 0);

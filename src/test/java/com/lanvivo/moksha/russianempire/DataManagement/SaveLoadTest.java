@@ -21,6 +21,7 @@ import com.lanvivo.moksha.russianempire.InventoryManagement.Bread;
 import com.lanvivo.moksha.russianempire.InventoryManagement.Item;
 import com.lanvivo.moksha.russianempire.InterriorActivity;
 import com.lanvivo.moksha.russianempire.MenuActivity;
+import com.lanvivo.moksha.russianempire.Nature;
 import com.lanvivo.moksha.russianempire.R;
 import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
 import com.lanvivo.moksha.russianempire.Social.Human;
@@ -78,7 +79,13 @@ public class SaveLoadTest {
         InfoWork job = null;
         for (Human h : SocialManager.getInstance().people)
             for (InfoWork w : WorkManager.getInstance().getWorksByOwnerId(h.id)) job = w;
+        // A contract broken before saving leaves a gap in the ids.
+        List<WorkContract> contracts = WorkManager.getInstance().contracts;
+        Human other = SocialManager.getInstance().people.get(0);
+        WorkManager.getInstance().makeContract(job.work_id, other.id, 3, 20);
+        int broken = contracts.get(contracts.size() - 1).id;
         WorkManager.getInstance().makeContract(job.work_id, s.id, 3, 20);
+        WorkManager.getInstance().breakContract(broken, false);
         String before = state();
 
         scene.onBackPressed();
@@ -93,6 +100,16 @@ public class SaveLoadTest {
         saves.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootLayout).performClick();
         SceneActivity loaded = Host.next(menu);
         assertEquals(before, state());
+        // A contract made after loading, on the next day's offers, takes an id that no loaded contract holds.
+        do Nature.getInstance().spendHour(); while (Nature.getInstance().hour != 0);
+        contracts = WorkManager.getInstance().contracts;
+        int count = contracts.size();
+        for (Human h : SocialManager.getInstance().people)
+            for (InfoWork w : WorkManager.getInstance().getWorksByOwnerId(h.id)) job = w;
+        WorkManager.getInstance().makeContract(job.work_id, other.id, 3, 20);
+        assertEquals(count + 1, contracts.size());
+        for (WorkContract c : contracts.subList(0, count))
+            assertTrue(c.id != contracts.get(count).id);
 
         // A church reloads as a church: a donation there takes the money.
         Building church = BuildingManager.getInstance().getLocalBuilding(s.curId, BuildingType.Church);
