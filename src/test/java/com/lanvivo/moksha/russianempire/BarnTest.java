@@ -115,7 +115,7 @@ public class BarnTest {
         pick(2); // milk
         assertEquals(2, count(Milk.class));
 
-        // slip 5.21: a horse too weak to be hitched stays in the barn, the cart in the inventory
+        // A horse too weak to be hitched stays in the barn, the cart in the inventory
         lv.performItemClick(null, 1, 1);
         pick(2);
         pick(0);
@@ -143,7 +143,7 @@ public class BarnTest {
         assertEquals(2, barn.animals.size());
     }
 
-    /** The animals button's menu for a hitched horse before the house; Feed is the barn's (issue 8.12). */
+    /** The animals button's menu for a hitched horse before the house; Feed is the barn's. */
     @Test
     public void animalsMenuFeedsMountsFollowsOpensCartAndReturns() {
         SceneActivity scene = Host.newGame();
@@ -200,7 +200,7 @@ public class BarnTest {
         assertTrue(AnimalManager.getInstance().freeAnimals.contains(horse));
     }
 
-    /** Slip 5.9: a sleigh and a coach, carried and as horses' gear, reload as themselves. */
+    /** A sleigh and a coach, carried and as horses' gear, reload as themselves. */
     @Test
     public void sleighAndCoachReloadAsThemselves() {
         SceneActivity scene = Host.newGame();

@@ -58,7 +58,7 @@ public class ConstructionTest {
         choose(a, little);
         Process p = ConstructionManager.getInstance().getProcess(house);
 
-        // slip 5.14: a hired hand's contract on it makes the works list and the next day ask too
+        // A hired hand's contract on it makes the works list and the next day ask too
         Human hand = SocialManager.getInstance().people.get(0);
         if (hand.id == Status.getInstance().id) hand = SocialManager.getInstance().people.get(1);
         WorkManager.getInstance().makeContract(p.work_id, hand.id, 10, 30);

@@ -20,7 +20,7 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class BoxTest {
 
-    /** Issue 8.14: walking on in the village offers the random box once its chance falls and the cooldown is over. */
+    /** Walking on in the village offers the random box once its chance falls and the cooldown is over. */
     @Test
     public void walkingOnOffersTheRandomBox() {
         Host.newGame();
