@@ -88,34 +88,34 @@ public class TalkManager {
     public static String getMarket(Human human){
         String result = "";
         World2 world = DataManager.getInstance().world;
-        Pair<Integer, Integer> nearestTavern = world.getNearestLocalWithBuild(BuildingType.Church,
+        Pair<Integer, Integer> nearestChurch = world.getNearestLocalWithBuild(BuildingType.Church,
                 DataManager.getInstance().mapManager.curPosId, true);
-        if (nearestTavern.first == -1){
+        if (nearestChurch.first == -1){
             result = StaticApplication.getStaticResources().getString(R.string.talk_manager_here_is_nothig);
         }
         else{
-            if (nearestTavern.second == 0){
+            if (nearestChurch.second == 0){
                 // At distance 0, a human on the road points to the local instead of saying it is
                 // here.
                 if (human.currentLocation != Human.Location.Road) {
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_here_in) + " "
-                            + world.getLocalStatus(nearestTavern.first) + " " + world.getLocalNameById(nearestTavern.first);
+                            + world.getLocalStatus(nearestChurch.first) + " " + world.getLocalNameById(nearestChurch.first);
                 }
                 else {
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_near_go_to) + " "
-                            + world.getLocalStatus(nearestTavern.first) + " " + world.getLocalNameById(nearestTavern.first);
+                            + world.getLocalStatus(nearestChurch.first) + " " + world.getLocalNameById(nearestChurch.first);
                 }
             }
-            else if (nearestTavern.second < 3){
+            else if (nearestChurch.second < 3){
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) + " " +
+                        + world.getLocalStatus(nearestChurch.first)
+                        + " " + world.getLocalNameById(nearestChurch.first) + " " +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
             else{
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_very_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) + " " +
+                        + world.getLocalStatus(nearestChurch.first)
+                        + " " + world.getLocalNameById(nearestChurch.first) + " " +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
         }
@@ -128,33 +128,33 @@ public class TalkManager {
     public static String getWork(Human human){
         String result = "";
         World2 world = DataManager.getInstance().world;
-        Pair<Integer, Integer> nearestTavern = world.getNearestLocalWithBuild(BuildingType.Manor,
+        Pair<Integer, Integer> nearestManor = world.getNearestLocalWithBuild(BuildingType.Manor,
                 DataManager.getInstance().mapManager.curPosId, true);
-        if (nearestTavern.first == -1){
+        if (nearestManor.first == -1){
             result = StaticApplication.getStaticResources().getString(R.string.talk_manager_here_is_nothig);
         }
         else{
-            if (nearestTavern.second == 0){
+            if (nearestManor.second == 0){
                 if (human.currentLocation != Human.Location.Road) {
                     // Already in the manor's local, so no place name is added.
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_work_on_manor);
                 }
                 else {
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_near_go_to) + " "
-                            + world.getLocalStatus(nearestTavern.first) + " " + world.getLocalNameById(nearestTavern.first) + " " +
+                            + world.getLocalStatus(nearestManor.first) + " " + world.getLocalNameById(nearestManor.first) + " " +
                             StaticApplication.getStaticResources().getString(R.string.talk_manager_manor_there);
                 }
             }
-            else if (nearestTavern.second < 3){
+            else if (nearestManor.second < 3){
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) +
+                        + world.getLocalStatus(nearestManor.first)
+                        + " " + world.getLocalNameById(nearestManor.first) +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
             else{
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_very_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) +
+                        + world.getLocalStatus(nearestManor.first)
+                        + " " + world.getLocalNameById(nearestManor.first) +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
         }
@@ -167,32 +167,32 @@ public class TalkManager {
     public static String getAdmin(Human human){
         String result = "";
         World2 world = DataManager.getInstance().world;
-        Pair<Integer, Integer> nearestTavern = world.getNearestLocalWithBuild(BuildingType.Adminisration,
+        Pair<Integer, Integer> nearestAdmin = world.getNearestLocalWithBuild(BuildingType.Adminisration,
                 DataManager.getInstance().mapManager.curPosId, true);
-        if (nearestTavern.first == -1){
+        if (nearestAdmin.first == -1){
             result = StaticApplication.getStaticResources().getString(R.string.talk_manager_here_is_nothig);
         }
         else{
-            if (nearestTavern.second == 0){
+            if (nearestAdmin.second == 0){
                 if (human.currentLocation != Human.Location.Road) {
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_here_in) + " "
-                            + world.getLocalStatus(nearestTavern.first) + " " + world.getLocalNameById(nearestTavern.first);
+                            + world.getLocalStatus(nearestAdmin.first) + " " + world.getLocalNameById(nearestAdmin.first);
                 }
                 else {
                     result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_near_go_to) + " "
-                            + world.getLocalStatus(nearestTavern.first) + " " + world.getLocalNameById(nearestTavern.first);
+                            + world.getLocalStatus(nearestAdmin.first) + " " + world.getLocalNameById(nearestAdmin.first);
                 }
             }
-            else if (nearestTavern.second < 3){
+            else if (nearestAdmin.second < 3){
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) + " " +
+                        + world.getLocalStatus(nearestAdmin.first)
+                        + " " + world.getLocalNameById(nearestAdmin.first) + " " +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
             else{
                 result = StaticApplication.getStaticResources().getString(R.string.talk_manager_it_is_very_far_go_to) + " "
-                        + world.getLocalStatus(nearestTavern.first)
-                        + " " + world.getLocalNameById(nearestTavern.first) + " " +
+                        + world.getLocalStatus(nearestAdmin.first)
+                        + " " + world.getLocalNameById(nearestAdmin.first) + " " +
                         StaticApplication.getStaticResources().getString(R.string.talk_manager_ask_there);
             }
         }
