@@ -96,8 +96,8 @@ public class AnimalManager {
         return barn;
     }
 
-    public void addSocietyAnimal(Animal animals) {
-        societyAnimal.add(animals);
+    public void addSocietyAnimal(Animal animal) {
+        societyAnimal.add(animal);
     }
 
     //Status person

@@ -50,8 +50,8 @@ public class GlobalEventManager {
      */
     public void generateEvents(ArrayList<Local> locals) {
         for (Local loc: locals) {
-            Building field = BuildingManager.getInstance().getLocalBuilding(loc.id, BuildingType.Church);
-            if (field!=null) {
+            Building church = BuildingManager.getInstance().getLocalBuilding(loc.id, BuildingType.Church);
+            if (church!=null) {
                 events.add(new Event(StaticApplication.getStaticResources().getString(R.string.global_event_market), loc.id, 6, EventType.Trade));
             }
         }

@@ -442,7 +442,7 @@ public class Inventory extends BaseInventory {
         return act;
     }
 
-    public Item createItem(String name, int rate, int general) {
+    public Item createItem(String name, int cost, int condition) {
         Item it;
         if (name.equals("Shoes")) {
             it = new Shoes();
@@ -547,8 +547,8 @@ public class Inventory extends BaseInventory {
         }
         // Condition and cost always overwrite whatever the constructor set, including the 100
         // passed to the plows, Icon and ChurchCross.
-        it.condition = general;
-        it.cost = rate;
+        it.condition = condition;
+        it.cost = cost;
         return it;
     }
 

@@ -117,14 +117,14 @@ public class LoanRentManager {
      * Removes every loan with this user and exact sum. The inventory's loan fields are zeroed even
      * when nothing matched.
      */
-    public void removeLoad(int id, int loan, Inventory field){
+    public void removeLoad(int id, int loan, Inventory inventory){
         for(Iterator<Loan> loanIterator = loans.iterator(); loanIterator.hasNext();){
             Loan temp = loanIterator.next();
             if(temp.user_id==id&&temp.sum==loan) {
                 loanIterator.remove();
             }
         }
-        field.loan_term = 0;
-        field.loan =0;
+        inventory.loan_term = 0;
+        inventory.loan =0;
     }
 }

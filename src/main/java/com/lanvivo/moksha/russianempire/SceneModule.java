@@ -89,7 +89,7 @@ public class SceneModule {
      * leave the scene without people, horses or controls. Mounted horses and following animals are
      * not drawn one by one; they only decide which gear and herd controls appear.
      */
-    public void updateScene(ArrayList<Human> the_moscow_villages, ArrayList<Animal> animals, boolean is_exchange) {
+    public void updateScene(ArrayList<Human> humans, ArrayList<Animal> animals, boolean is_exchange) {
 
         Random rand = new Random();
 
@@ -110,7 +110,7 @@ public class SceneModule {
         }
         localNames.clear();
 
-        for (Human populace : the_moscow_villages) {
+        for (Human person : humans) {
             ConstraintLayout.LayoutParams param;
 
             ImageView human = new ImageView(ctx);
@@ -119,14 +119,14 @@ public class SceneModule {
             // Only ages above 40 use the old sprites; age 40 itself uses the middle ones. The
             // rider sprite is used only outdoors, so indoors a horse owner falls through to the
             // priest or peasant branch.
-            if (populace.age > 40) {
-                if (populace.hasHorse() && !isInside) {
+            if (person.age > 40) {
+                if (person.hasHorse() && !isInside) {
                     human.setImageResource(isOld ? R.drawable.horse_old_ma_oldn : R.drawable.horse_old_man);
                     // The colour filter is applied only to the new graphics; old sprites are shown
                     // without it.
                     if (!isOld) human.setColorFilter(cf);
                     human_bg.setImageResource(R.drawable.horse_old_man_bg);
-                } else if (populace.position == Human.Position.Priest) {
+                } else if (person.position == Human.Position.Priest) {
                     human.setImageResource(R.drawable.priest_old);
                     if (!isOld) human.setColorFilter(cf);
                     human_bg.setImageResource(R.drawable.priest_old_bg);
@@ -140,11 +140,11 @@ public class SceneModule {
                     human_bg.setImageResource(R.drawable.peasant_old_left_bg);
                 }
             } else {
-                if (populace.hasHorse() && !isInside) {
+                if (person.hasHorse() && !isInside) {
                     human.setImageResource(isOld ? R.drawable.horse_middle_man_old : R.drawable.horse_middle_man);
                     if (!isOld) human.setColorFilter(cf);
                     human_bg.setImageResource(R.drawable.horse_middle_man_bg);
-                } else if (populace.position == Human.Position.Priest) {
+                } else if (person.position == Human.Position.Priest) {
                     human.setImageResource(R.drawable.priest_young);
                     if (!isOld) human.setColorFilter(cf);
                     human_bg.setImageResource(R.drawable.priest_young_bg);
@@ -167,7 +167,7 @@ public class SceneModule {
             int x = rand.nextInt(400) - 200;
             int y = rand.nextInt(100);
 
-            if (populace.hasHorse() && !isInside) {
+            if (person.hasHorse() && !isInside) {
                 param.topMargin = y + 300;
                 param.leftMargin = x + 530;
             } else {
@@ -181,7 +181,7 @@ public class SceneModule {
 
             // Size grows with y, so figures lower on screen look nearer. For example, y = 50 gives
             // a walker 350 x 900 and a rider 200 x 550.
-            if (populace.hasHorse() && !isInside) {
+            if (person.hasHorse() && !isInside) {
                 param.width = y + 150;
                 param.height = y * 2 + 450;
             } else {
@@ -203,7 +203,7 @@ public class SceneModule {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ctx, TalkActivity.class);
-                    intent.putExtra("human_id", populace.id);
+                    intent.putExtra("human_id", person.id);
                     ctx.startActivity(intent);
                 }
             });

@@ -306,9 +306,9 @@ public class WorkManager {
         }
     }
 
-    public boolean findWork(int intent, int parcel_id, boolean isFields) {
+    public boolean findWork(int worker_id, int parcel_id, boolean isFields) {
         for (Work w : works) {
-            if (w.worker_id == intent && w.place_id == parcel_id && w.isTypeResource == isFields) {
+            if (w.worker_id == worker_id && w.place_id == parcel_id && w.isTypeResource == isFields) {
                 return true;
             }
         }

@@ -118,16 +118,16 @@ public class World extends SQLiteOpenHelper {
                     for (int ir = 0; ir < rem; ir++){
                         // Picks are made with replacement, and a repeated pick inserts nothing.
                         // For example, rem 3 with picks 2, 5, 2 gives two roads.
-                        int might = random.nextInt(globalIDs.size());
-                        if (!localIDs.contains(globalIDs.get(might))){
+                        int pick = random.nextInt(globalIDs.size());
+                        if (!localIDs.contains(globalIDs.get(pick))){
                             cv.clear();
                             cv.put("local1_id", in);
-                            cv.put("local2_id", globalIDs.get(might));
+                            cv.put("local2_id", globalIDs.get(pick));
                             // Distance is 0 to 14.
                             cv.put("distance", random.nextInt(15));
                             db.insert(TABLE_DISTANCES, null, cv);
                         }
-                        localIDs.add(globalIDs.get(might));
+                        localIDs.add(globalIDs.get(pick));
                     }
                 }
 

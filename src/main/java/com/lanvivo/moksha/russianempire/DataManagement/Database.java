@@ -151,9 +151,9 @@ public class Database extends SQLiteOpenHelper {
      * Inventory factory turns into null are skipped. Buildings must be loaded before
      * loadToSocialManager and loadToStatus, which link buildings to owners by owner_id.
      */
-    public void loadToBuildingManager(BuildingManager buildingProcess) {
+    public void loadToBuildingManager(BuildingManager buildingManager) {
         SQLiteDatabase db = getWritableDatabase();
-        buildingProcess.buildings.clear();
+        buildingManager.buildings.clear();
 
         Cursor c = db.query("buildings", null, "account_id = ?", new String[]{String.valueOf(Status.getInstance().account_id)}, null, null, null);
         // ставим позицию курсора на первую строку выборки
@@ -231,19 +231,19 @@ public class Database extends SQLiteOpenHelper {
                     } while (cb_serv.moveToNext());
                 }
 
-                buildingProcess.buildings.add(b);
+                buildingManager.buildings.add(b);
                 cb_serv.close();
             } while (c.moveToNext());
         }
         // The counter is reset to how many buildings were loaded, not to the largest stored id.
         // New ids taken from it only avoid collisions while loaded ids run from 0 to count-1.
-        Building.count = buildingProcess.buildings.size();
+        Building.count = buildingManager.buildings.size();
         c.close();
         db.close();
 
         // Runs after the database is closed, because it only works on the in-memory list built
         // above.
-        buildingProcess.updateIndexes();
+        buildingManager.updateIndexes();
     }
 
     public void loadToHumanInventory(SocialManager social)
@@ -476,8 +476,8 @@ public class Database extends SQLiteOpenHelper {
                     // gives [3, 7, 12]. String.split drops trailing empty strings, so "3,7," also
                     // gives [3, 7]. A piece that is not a number makes Integer.parseInt throw and
                     // aborts the load.
-                    List<String> elephantList = Arrays.asList(locs.split(","));
-                    for (String s : elephantList)
+                    List<String> localIds = Arrays.asList(locs.split(","));
+                    for (String s : localIds)
                         status.ownLocals.add(Integer.parseInt(s));
                 }
                 status.curPosition = c.getInt(c.getColumnIndex("cur_pos"));
@@ -750,7 +750,7 @@ public class Database extends SQLiteOpenHelper {
      * endTransaction rolls back and the account's previous rows remain. This version also writes
      * cash, plus str1 and num1 for goods.
      */
-    public void saveFastFromBuildingManager(BuildingManager buildingProcess) {
+    public void saveFastFromBuildingManager(BuildingManager buildingManager) {
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction(); //begin transaction
@@ -766,9 +766,9 @@ public class Database extends SQLiteOpenHelper {
             // after clearBindings str1 and num1 are stored as NULL.
             SQLiteStatement stmt = db.compileStatement("INSERT INTO buildings VALUES(?,?,?,?,?,?,?,?,?,?,?,?)");
             // Iterates over a copy of the list references. Changes made to
-            // buildingProcess.buildings while rows are written do not affect this loop.
+            // buildingManager.buildings while rows are written do not affect this loop.
             ArrayList<Building> u = new ArrayList<>();
-            u.addAll(buildingProcess.buildings);
+            u.addAll(buildingManager.buildings);
 
             for (Building b : u) {
                 stmt.clearBindings();
@@ -833,7 +833,7 @@ public class Database extends SQLiteOpenHelper {
      * occurs partway, the account can be left with its old rows deleted and only some new ones
      * inserted. The cash column is not put here, so it is stored as NULL.
      */
-    public void saveFromBuildingManager(BuildingManager buildingProcess) {
+    public void saveFromBuildingManager(BuildingManager buildingManager) {
         SQLiteDatabase db = getWritableDatabase();
 
         db.delete("buildings", "account_id = ?", new String[]{String.valueOf(Status.getInstance().account_id)});
@@ -841,7 +841,7 @@ public class Database extends SQLiteOpenHelper {
         db.delete("services", "account_id = ?", new String[]{String.valueOf(Status.getInstance().account_id)});
         db.delete("actions", "account_id = ?", new String[]{String.valueOf(Status.getInstance().account_id)});
 
-        for (Building b : buildingProcess.buildings) {
+        for (Building b : buildingManager.buildings) {
             ContentValues values = new ContentValues();
             values.put("id", b.id);
             values.put("is_private", b.isPrivate ? 1 : 0);
@@ -1076,10 +1076,10 @@ public class Database extends SQLiteOpenHelper {
     /**
      * No transaction is used, and the row id is assigned by SQLite because it is not put.
      */
-    public void saveFromWorkManager(WorkManager workProcess) {
+    public void saveFromWorkManager(WorkManager workManager) {
         SQLiteDatabase db = getWritableDatabase();
         db.delete("works", "account_id = ?", new String[]{String.valueOf(Status.getInstance().account_id)});
-        for (Work w : workProcess.works) {
+        for (Work w : workManager.works) {
             ContentValues values = new ContentValues();
             values.put("term", w.term);
             values.put("price", w.price);

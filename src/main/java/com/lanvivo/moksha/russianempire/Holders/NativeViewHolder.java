@@ -15,17 +15,17 @@ import com.lanvivo.moksha.russianempire.R;
 public class NativeViewHolder extends RecyclerView.ViewHolder {
 
     FrameLayout mRootLayout;
-    NativeMini mField;
+    NativeMini mNativeMini;
 
     public NativeViewHolder(@NonNull View itemView) {
         super(itemView);
         mRootLayout = (FrameLayout) itemView.findViewById(R.id.adRoot);
-        mField = new NativeMini();
-        mField.addNativeAdvanceView(mRootLayout);
+        mNativeMini = new NativeMini();
+        mNativeMini.addNativeAdvanceView(mRootLayout);
     }
 
-    public void updateHolder(NativeMini field){
-        mField = field;
-        mField.addNativeAdvanceView(mRootLayout);
+    public void updateHolder(NativeMini nativeMini){
+        mNativeMini = nativeMini;
+        mNativeMini.addNativeAdvanceView(mRootLayout);
     }
 }

@@ -65,9 +65,9 @@ public class LoadGameFragment extends Fragment {
      * empty, showMain is called instead of showing an empty screen.
      */
     void updateList(){
-        List<List<String>> localInfo = DataManager.getRawFilenames(requireActivity());
-        if (localInfo.size() > 0) {
-            mAdapter.setItemList(localInfo);
+        List<List<String>> saveGroups = DataManager.getRawFilenames(requireActivity());
+        if (saveGroups.size() > 0) {
+            mAdapter.setItemList(saveGroups);
             mAdapter.notifyDataSetChanged();
         } else {
             ((MenuActivity)requireActivity()).showMain();

@@ -86,21 +86,21 @@ public class BuildingRight {
     public Rect getRect(float style,
                         int anglr_offset){
 
-        // Example: center 540, style 1, width 300, dist 2 and offsets 0 give oll 100 and
+        // Example: center 540, style 1, width 300, dist 2 and offsets 0 give ox 100 and
         // offsetsize 150, so the rect spans 640..790.
         int offsetsize = (int)((width / dist) * style);
         // Height is not halved in the constructor, so the total height here is height/dist.
         int center_y = (int)((height / dist) / 2);
-        int oll = (int)((standard_offset_x + offset) / dist);
+        int ox = (int)((standard_offset_x + offset) / dist);
         int oy = (int)((float)(standard_offset_y + offset_y) / dist);
         // This divides by style, whereas BuildingLeft multiplies. A style of 0 gives Infinity,
         // which casts to Integer.MAX_VALUE.
         this.x = (int)(scene_w / style);
         this.y = scene_h - center_y - oy;
         rect.set(
-                x + oll + anglr_offset, //left
+                x + ox + anglr_offset, //left
                 this.y, //top
-                x + offsetsize + oll + anglr_offset,
+                x + offsetsize + ox + anglr_offset,
                 this.scene_h + center_y - oy);
         return rect;
     }

@@ -78,9 +78,9 @@ public class SellLocal extends Service {
         Log.d("TAG", "make sell local");
         Human hu;
         // The first gentleman of the local is the buyer. If there is none, one is generated there.
-        ArrayList<Human> plebs = SocialManager.getInstance().getHumans(local_id, Human.Position.Gentleman);
-       if(plebs.size() > 0){
-            hu = plebs.get(0);
+        ArrayList<Human> gentlemen = SocialManager.getInstance().getHumans(local_id, Human.Position.Gentleman);
+       if(gentlemen.size() > 0){
+            hu = gentlemen.get(0);
         } else {
             hu = SocialManager.getInstance().generateNewHuman( Human.Position.Gentleman, local_id);
         }

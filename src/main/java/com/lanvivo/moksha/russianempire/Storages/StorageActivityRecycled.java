@@ -96,7 +96,7 @@ public class StorageActivityRecycled extends AppCompatActivity {
             mInventoryList.addItemDecoration(itemDecoration);
 
             final RecyclerView mStoreList = findViewById(R.id.rv_storage);
-            mStoreAdapter = new AdapterItem(this, fungus -> onStoreClick(fungus) );
+            mStoreAdapter = new AdapterItem(this, item -> onStoreClick(item) );
 
             mStoreList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             mStoreList.setAdapter(mStoreAdapter);
@@ -118,9 +118,9 @@ public class StorageActivityRecycled extends AppCompatActivity {
      * The item leaves the inventory only if the storage accepted it, so a full storage leaves both
      * lists unchanged.
      */
-    void onInventoryClick(Item fungus){
-        if(stor.addItem(fungus)){
-            Inventory.getInstance().items.remove(fungus);
+    void onInventoryClick(Item item){
+        if(stor.addItem(item)){
+            Inventory.getInstance().items.remove(item);
         }
         else{
             Toast.makeText(getBaseContext(), getString(R.string.storage_activity_full),

@@ -132,25 +132,25 @@ public class StoragesManager {
      * Matches holder_id, not id. It creates and registers a 100-weight storage when none matches,
      * so it never returns null.
      */
-    public Storage getCartStorageById(int storage_id){
+    public Storage getCartStorageById(int cart_id){
         for(Storage carry : storagesCarries){
-            if(carry.holder_id == storage_id){
+            if(carry.holder_id == cart_id){
                 return carry;
             }
         }
 
-        Storage court = new Storage(storage_id, 100);
-        storagesCarries.add(court);
-        return court;
+        Storage cartStorage = new Storage(cart_id, 100);
+        storagesCarries.add(cartStorage);
+        return cartStorage;
     }
 
 
     /**
      * Matches Storage.id rather than holder_id and returns null when nothing matches.
      */
-    public Storage getStorageById(int building_id){
+    public Storage getStorageById(int storage_id){
         for(Storage str : storagesBuildings){
-            if(str.id == building_id){
+            if(str.id == storage_id){
                return str;
             }
         }
@@ -161,9 +161,9 @@ public class StoragesManager {
      * Matches Storage.id among public boxes. Returns null when none matches, for example after
      * updatePublicStorages removed the box.
      */
-    public Storage getPublicStorageById(int building_id){
+    public Storage getPublicStorageById(int storage_id){
         for(Storage str : publicStorages){
-            if(str.id == building_id){
+            if(str.id == storage_id){
                 return str;
             }
         }
@@ -222,17 +222,17 @@ public class StoragesManager {
 
                 HashMap<Item, Integer> map = new HashMap<>();
 
-                for(Item fun : items){
+                for(Item item : items){
                     boolean was = false;
                     for(Item it : map.keySet()){
-                        if(it.equals(fun)){
+                        if(it.equals(item)){
                             was = true;
                             map.put(it, map.get(it) + 1);
                             break;
                         }
                     }
                     if(!was){
-                        map.put(fun, 1);
+                        map.put(item, 1);
                     }
                 }
                 return map;
@@ -250,17 +250,17 @@ public class StoragesManager {
                 ArrayList<Item> items = storage.items;
                 HashMap<Item, Integer> map = new HashMap<>();
 
-                for(Item fun : items){
+                for(Item item : items){
                     boolean was = false;
                     for(Item it : map.keySet()){
-                        if(it.equals(fun)){
+                        if(it.equals(item)){
                             was = true;
                             map.put(it, map.get(it) + 1);
                             break;
                         }
                     }
                     if(!was){
-                        map.put(fun, 1);
+                        map.put(item, 1);
                     }
                 }
                 return map;
@@ -279,17 +279,17 @@ public class StoragesManager {
                 ArrayList<Item> items = storage.items;
                 HashMap<Item, Integer> map = new HashMap<>();
 
-                for(Item fun : items){
+                for(Item item : items){
                     boolean was = false;
                     for(Item it : map.keySet()){
-                        if(it.equals(fun)){
+                        if(it.equals(item)){
                             was = true;
                             map.put(it, map.get(it) + 1);
                             break;
                         }
                     }
                     if(!was){
-                        map.put(fun, 1);
+                        map.put(item, 1);
                     }
                 }
                 return map;
