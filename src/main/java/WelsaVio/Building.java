@@ -12,7 +12,6 @@ import com.lanvivo.moksha.russianempire.SocialManager;
 import com.lanvivo.moksha.russianempire.Status;
 import com.lanvivo.moksha.russianempire.WorkManager;
 import com.lanvivo.moksha.russianempire.Works.BuildingWork;
-import com.lanvivo.moksha.russianempire.Works.InfoWork;
 import com.lanvivo.moksha.russianempire.Works.WorkContract;
 
 import java.util.ArrayList;
@@ -134,8 +133,7 @@ public class Building implements Purchasable{
         //CHECK WORKERS/////
         ArrayList<WorkContract> contractArrayList = WorkManager.getInstance().getAllContractsWithId(owner_id);
         for (WorkContract contract: contractArrayList) {
-            // Every contract's work must be an InfoWork, or this cast throws ClassCastException.
-            if (((InfoWork) contract.work).owner_id == owner_id)
+            if (contract.work.owner_id == owner_id)
             {
                 // Compares the exact class, so subclasses of BuildingWork never match.
                 if (contract.work.getClass() == BuildingWork.class)

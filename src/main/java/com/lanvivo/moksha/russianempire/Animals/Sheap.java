@@ -113,7 +113,7 @@ public class Sheap extends Animal {
     public int getPrice(){
         // Weight 100 gives 3*60+500 = 680. The *= float steps truncate back to int: with life 40
         // and age 0, 680*0.5 = 340, then 340*0.9 = 306.
-        int price = ((int)(weight/30)*60) + 500;
+        int price = (weight/30)*60 + 500;
         if(life < 10)
             price *= 0.05f;
         else if(life < 50)

@@ -324,9 +324,7 @@ public class DBWorksHelper {
                     values_work.put("account_id", Status.getInstance().account_id);
                     values_work.put("work_id", contract.work.work_id);
                     values_work.put("is_temporary", contract.work.isTemporary? 1 : 0);
-                    // Every work is cast to InfoWork; a work of another type throws
-                    // ClassCastException, which rolls the whole save back.
-                    values_work.put("owner_id", ((InfoWork) contract.work).owner_id);
+                    values_work.put("owner_id", contract.work.owner_id);
                     values_work.put("contract_id", contract.id);
                     values_work.put("class_name", contract.work.className);
                     if (contract.work instanceof FarmWork){
@@ -341,7 +339,7 @@ public class DBWorksHelper {
                     }else if (contract.work instanceof Process){
                         // Only the id is stored. Loading relinks it to an active process with the
                         // same work_id, so active processes must be saved alongside.
-                        values_work.put("process_id", ((Process) contract.work).work_id);
+                        values_work.put("process_id", contract.work.work_id);
                     }else if (contract.work instanceof FieldWork){
                         values_work.put("status", ((FieldWork) contract.work).initialStatus.toInt());
                         values_work.put("place_id", ((FieldWork) contract.work).field.id);

@@ -180,8 +180,7 @@ public class BitmapManager {
      */
     long getUsedMemory() {
         Runtime runtime = Runtime.getRuntime();
-        long usedMemInMB=(runtime.totalMemory() - runtime.freeMemory());
-        return usedMemInMB;
+        return runtime.totalMemory() - runtime.freeMemory();
     }
 
     boolean isCriticalOverload(){

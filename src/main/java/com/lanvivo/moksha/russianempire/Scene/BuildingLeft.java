@@ -85,8 +85,7 @@ public class BuildingLeft {
         // Example: center 540, style 1, width 300, dist 2 and offset_x 0 give offsetsize 150 and
         // center_x 100, so the rect spans 290..440.
         int w = (int)((((float)scene_w)) * style);
-        float temp = (width / dist) * style;
-        int offsetsize = (int)temp;
+        int offsetsize = (int)((width / dist) * style);
         int center_y = (int)(height / dist);
         int center_x = (int)(((standard_offset_x + offset_x) / dist) * style);
         int oy = (int)((float)(standard_offset_y + offset_y) / dist);

@@ -31,8 +31,7 @@ class Sprite {
         int offset = (int)(this.offset/dist);
         // Right edge sits left of screen centre. Example: glob_w 1000, width 200, dist 5, offset
         // term 10 gives left 450, right 490.
-        Rect rect = new Rect((int)(glob_w/2 - width/dist - offset), (int)(glob_h/2 - height/dist/2), (int)(glob_w/2 - offset), (int)(glob_h/2 + height/dist/2));
-        return rect;
+        return new Rect((int)(glob_w/2 - width/dist - offset), (int)(glob_h/2 - height/dist/2), (int)(glob_w/2 - offset), (int)(glob_h/2 + height/dist/2));
     }
 
     void init(int x, int y, int w, int h, int glob_w, int glob_h)

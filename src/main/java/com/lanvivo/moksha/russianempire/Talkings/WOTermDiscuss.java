@@ -80,7 +80,7 @@ public class WOTermDiscuss extends TalkState{
             {
                 // Integer division: 60 hours gives 4 days here, 5 at /12 and 6 at /9. Under 15
                 // hours the result is 0, so it is raised to 1 and no option offers zero days.
-                int term = (int) (hours / 15);
+                int term = hours / 15;
                 if (term <= 0) term = 1;
 
                 talks.add( StaticApplication.getStaticResources().getString(R.string.talks_wo_term_days, term));
@@ -126,7 +126,7 @@ public class WOTermDiscuss extends TalkState{
 
             // Term: hours / 12
             {
-                int term = (int) (hours / 12);
+                int term = hours / 12;
                 // The same floor applies here: 10 hours gives 0, which is raised to 1.
                 if (term <= 0) term = 1;
                 talks.add( StaticApplication.getStaticResources().getString(R.string.talks_wo_term_days, term));
@@ -168,7 +168,7 @@ public class WOTermDiscuss extends TalkState{
             // Term: hours / 9
             {
                 // The longest term has no relation check, so everyone accepts it.
-                int term = (int) (hours / 9);
+                int term = hours / 9;
                 if (term <= 0) term = 1;
                 talks.add( StaticApplication.getStaticResources().getString(R.string.talks_wo_term_days, term));
 
