@@ -291,7 +291,7 @@ public class GoodServicesActivity extends AppCompatActivity{
         // The managed dialog instance is reused between shows, so its message is rebuilt here from
         // services at the current position.
         curDialog = id;
-        if(curDialog == 1 && services == null)
+        if(curDialog == DIALOG_SERVICE && services == null)
             return;
 
         String name = services.get(position).name;

@@ -118,13 +118,13 @@ public class MarketActivity extends AppCompatActivity {
 
         curDialog = id;
 
-        // Id 1 (DIALOG_SELL) reads the owned-animal rows; any other id reads the market rows.
-        String name = (curDialog == 1 ? list : buy).get(position).get("Name").toString();
+        // DIALOG_SELL reads the owned-animal rows; any other id reads the market rows.
+        String name = (curDialog == DIALOG_SELL ? list : buy).get(position).get("Name").toString();
         // "Cost" is stored as an Integer, so it is read back through its string form.
-        int cost = Integer.valueOf((curDialog == 1 ? list.get(position).get("Cost") : buy.get(position).get("Cost")).toString());
+        int cost = Integer.valueOf((curDialog == DIALOG_SELL ? list.get(position).get("Cost") : buy.get(position).get("Cost")).toString());
 
         AlertDialog dialog_load = (AlertDialog) dialog;
-        dialog_load.setMessage(getString(curDialog == 0 ? R.string.market_dialog_buy : R.string.market_dialog_sell) + " " + name
+        dialog_load.setMessage(getString(curDialog == DIALOG_BUY ? R.string.market_dialog_buy : R.string.market_dialog_sell) + " " + name
                 + " " + getString(R.string.market_dialog_for) + " " + cost
                 + " " + getString(R.string.money_secondary) + "?");
 

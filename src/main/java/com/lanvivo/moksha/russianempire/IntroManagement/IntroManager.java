@@ -48,9 +48,9 @@ public class IntroManager {
     }
 
     public static void generateResources(World2 world) {
-        Field field = new Field(0, 3, -1, true);
+        Field field = new Field(ROAD_ID, 3, -1, true);
         world.resources.add(field);
-        Forest forest = new Forest(0, 4, Status.getInstance().id, false);
+        Forest forest = new Forest(ROAD_ID, 4, Status.getInstance().id, false);
         forest.forestType = ForestType.Firewood;
         world.resources.add(forest);
     }
