@@ -125,6 +125,16 @@ public class Church extends Building {
         return false;
     }
 
+    /**
+     * A visit or worship is dropped when its year or season is earlier, or its day is earlier in
+     * the same season.
+     */
+    private static boolean isEarlierDay(EmpireDate v, EmpireDate cur)
+    {
+        return v.year < cur.year || (v.year == cur.year && (v.season < cur.season
+                || (v.season == cur.season && v.day < cur.day)));
+    }
+
     public void updateVisits()
     {
         ArrayList<Integer> arr = new ArrayList<>();
@@ -132,10 +142,7 @@ public class Church extends Building {
         for (int i = 0; i < visitors.size(); i++)
         {
             Pair<Integer, EmpireDate> pair = visitors.get(i);
-            // A visit is dropped when its year or season is earlier, or its day is earlier in the same season.
-            EmpireDate v = pair.second;
-            if (v.year < cur.year || (v.year == cur.year && (v.season < cur.season
-                    || (v.season == cur.season && v.day < cur.day))))
+            if (isEarlierDay(pair.second, cur))
             {
                 arr.add(i);
             }
@@ -154,9 +161,7 @@ public class Church extends Building {
         EmpireDate cur = EmpireDate.currentTime();
         for (int i = 0; i < worships.size(); i++)
         {
-            EmpireDate v = worships.get(i);
-            if (v.year < cur.year || (v.year == cur.year && (v.season < cur.season
-                    || (v.season == cur.season && v.day < cur.day))))
+            if (isEarlierDay(worships.get(i), cur))
             {
                 arr.add(i);
             }

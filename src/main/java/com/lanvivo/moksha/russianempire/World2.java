@@ -384,25 +384,6 @@ public class World2 {
         return "";
     }
 
-    private Pair<Integer, Integer> getNearestLocalToRoad(int roadId, Integer localId) {
-        if (getBindedRoads(localId).contains(getRoadById(roadId)))
-            return new Pair<>(localId, 0);
-        Pair<Integer, Integer> p = new Pair<>(-1, 1000);
-
-        ArrayList<Integer> stop = new ArrayList<>();
-        stop.add(localId);
-
-        for (Integer n : getBindedLocals(localId)) {
-            if (stop.contains(n))
-                continue;
-
-            Pair<Integer, Integer> p2 = getNearestLocalToRoad(roadId, n, stop);
-            if (p2.second < p.second && p2.first != -1)
-                p = new Pair<>(n, p2.second + 1);
-        }
-        return p;
-    }
-
     private Pair<Integer, Integer> getNearestLocalToRoad(int roadId, Integer localId, ArrayList<Integer> stop) {
         if (getBindedRoads(localId).contains(getRoadById(roadId)))
             return new Pair<>(localId, 0);
