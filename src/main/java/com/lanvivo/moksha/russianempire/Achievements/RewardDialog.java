@@ -14,9 +14,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanvivo.moksha.russianempire.Inventory;
 import com.lanvivo.moksha.russianempire.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Shows one achievement's reward. setData must be called before the dialog is shown, because
- * onCreateDialog reads mItem without a null check.
+ * Shows one achievement's reward. setData must be called before the dialog is shown; a dialog
+ * that Android makes anew takes the achievement back from its saved state.
  */
 public class RewardDialog extends DialogFragment {
 
@@ -24,6 +27,13 @@ public class RewardDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mItem == null) {
+            try {
+                mItem = new Achievement(new JSONObject(savedInstanceState.getString("achievement")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         View view = View.inflate(getActivity(), R.layout.dialog_achievement, null);
         TextView tvName = view.findViewById(R.id.tvName);
         TextView tvPrize = view.findViewById(R.id.tvPrize);
@@ -65,6 +75,12 @@ public class RewardDialog extends DialogFragment {
             dialog.dismiss();
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("achievement", mItem.mJSONObject.toString());
     }
 
     public void setData(Achievement achievement) {

@@ -2,6 +2,7 @@ package com.lanvivo.moksha.russianempire.Achievements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -44,5 +45,16 @@ public class RewardTest {
         scene.findViewById(R.id.btnBackward).performClick();
         ShadowLooper.idleMainLooper();
         assertSame(reward, ShadowDialog.getLatestDialog());
+
+        // Turned while the next shows: the scene and the dialog are made anew, the achievement with them.
+        for (int i = 0; i < 90; i++) AchievementsManager.hiddenIncrementVerstMoved();
+        scene.findViewById(R.id.btnBackward).performClick();
+        ShadowLooper.idleMainLooper();
+        reward = ShadowDialog.getLatestDialog();
+        scene.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(reward, reward = ShadowDialog.getLatestDialog());
+        assertEquals(scene.getString(R.string.name_moved_verst_silver),
+                ((TextView) reward.findViewById(R.id.tvName)).getText().toString());
     }
 }
