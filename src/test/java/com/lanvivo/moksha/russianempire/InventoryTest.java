@@ -1,8 +1,10 @@
 package com.lanvivo.moksha.russianempire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +79,15 @@ public class InventoryTest {
         assertTrue(inv.items.isEmpty());
         Status st = Status.getInstance();
         assertEquals(Wool.class, StoragesManager.getInstance().getPublicStorage(st.curLocation, st.curId, st.curPosition).items.get(0).getClass());
+
+        // Turned while an item shows, the screen is made anew and the dialog, its item lost, closes.
+        inv.addItem(new Bread());
+        a = Host.start(InventoryActivity.class, new Intent());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        tap((ListView) a.findViewById(R.id.lvInventory), Bread.class);
+        a.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

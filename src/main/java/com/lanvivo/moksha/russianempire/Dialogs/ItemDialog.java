@@ -34,7 +34,7 @@ import com.lanvivo.moksha.russianempire.Utils.TextFormatter;
 
 /**
  * Shows an item's details, with buttons chosen by Mode. mItem and mMode must be set through onShow
- * before the view is created, because fillData reads them there.
+ * before the view is created, because fillData reads them there; without them the dialog closes.
  */
 public class ItemDialog extends DialogFragment {
 
@@ -153,6 +153,7 @@ public class ItemDialog extends DialogFragment {
             btnUse.setVisibility(View.VISIBLE);
 
             tvPrice.setVisibility(View.VISIBLE);
+            tvPrice.setText(TextFormatter.formatMoneyShort(mItem.cost));
 
             btnDrop.setVisibility(View.GONE);
 
@@ -219,6 +220,11 @@ public class ItemDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A dialog that Android makes anew has lost its item and callbacks, so it closes.
+        if (mItem == null) {
+            dismiss();
+            return null;
+        }
         // A transparent window background leaves only the inflated layout visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_item, container, false);
