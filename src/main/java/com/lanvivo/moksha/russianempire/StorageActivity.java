@@ -129,6 +129,8 @@ public class StorageActivity extends AppCompatActivity {
 
             storView.setOnItemClickListener(storListener);
         } catch (Exception e) {
+            // A screen that can't be built, e.g. for a storage that is gone, closes.
+            finish();
         } catch (Error e) {
             ToastUtil.showToast(this,"crush");
         }

@@ -16,6 +16,7 @@ import com.lanvivo.moksha.russianempire.InventoryManagement.Wool;
 import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
 import com.lanvivo.moksha.russianempire.Storages.PublicStorage;
 import com.lanvivo.moksha.russianempire.Storages.Storage;
+import com.lanvivo.moksha.russianempire.Storages.StorageActivityRecycled;
 import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
 
 import org.junit.Test;
@@ -126,5 +127,10 @@ public class InventoryTest {
         tap((ListView) s.findViewById(R.id.lv_storage), Wool.class);
         assertEquals(2, inv.items.size());
         assertEquals(1, stor.items.size());
+
+        // The screen of a box that is gone closes.
+        Intent gone = new Intent().putExtra("storage_id", -1).putExtra("storage_type", "public");
+        assertTrue(Host.start(StorageActivity.class, gone).isFinishing());
+        assertTrue(Host.start(StorageActivityRecycled.class, gone).isFinishing());
     }
 }

@@ -106,7 +106,8 @@ public class StorageActivityRecycled extends AppCompatActivity {
             updateUI();
         }
         catch (Exception e){
-
+            // A screen that can't be built, e.g. for a storage that is gone, closes.
+            finish();
         }
         catch (Error e){
             ToastUtil.showToast(this,"crush");
