@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lanvivo.moksha.russianempire.Achievements.ActivityAchievements;
 import com.lanvivo.moksha.russianempire.BarnManagement.Barn;
@@ -20,6 +21,7 @@ import com.lanvivo.moksha.russianempire.Menu.CharacterActivity;
 import com.lanvivo.moksha.russianempire.Politics.ActivityWebView;
 import com.lanvivo.moksha.russianempire.Politics.PoliticsActivity;
 import com.lanvivo.moksha.russianempire.Scene.SceneActivity;
+import com.lanvivo.moksha.russianempire.Scene.WalkTest;
 import com.lanvivo.moksha.russianempire.ShopManagement.ShopActivity;
 import com.lanvivo.moksha.russianempire.Storages.StorageActivityRecycled;
 import com.lanvivo.moksha.russianempire.Storages.StoragesManager;
@@ -40,7 +42,7 @@ public class ScreensTest {
     /** Every screen of the manifest opens in a game in progress, with its starters' extras, on its layout. */
     @Test
     @SuppressWarnings("unchecked")
-    public void everyScreenOpensOnItsLayout() {
+    public void everyScreenOpensOnItsLayout() throws Exception {
         SceneActivity scene = Host.newGame();
         assertNotNull(scene.findViewById(R.id.sceneViewLayout));
         Barn barn = AnimalManager.getInstance().barns.get(0); // the one of the player's house
@@ -90,5 +92,8 @@ public class ScreensTest {
             assertTrue(name, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
             if ((int) row[1] != 0) assertNotNull(name, a.findViewById((int) row[1]));
         }
+        // The character screen steps its breathing on its picture.
+        ImageView picture = Host.start(CharacterActivity.class, new Intent()).findViewById(R.id.ivHuman);
+        assertTrue(WalkTest.waitFor(() -> picture.getDrawable() != null));
     }
 }

@@ -37,6 +37,7 @@ public class CharacterActivity extends AppCompatActivity {
             getSupportActionBar().hide();
 
         setContentView(R.layout.activity_character);
+        image = findViewById(R.id.ivHuman);
 
         mRun = new AnimRunnable();
 
