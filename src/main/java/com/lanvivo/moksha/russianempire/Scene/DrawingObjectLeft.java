@@ -65,14 +65,14 @@ public class DrawingObjectLeft implements DrawingObject {
 
     /**
      * Returns the shared rect, which the next call overwrites. Example: glob_w 540, koef 1, width
-     * 200, x 100, dist 2 give left 440 and right 490 before the offset.
+     * 200, x 100, dist 2 give left 390 and right 490 before the offset.
      */
     public Rect getRect(float koef, int baluance_pos) {
         int w_2 = (int) (width/dist);
         int h_2 = (int) (height/dist/2);
         int x_ = (int) (x/dist*koef);
         int y_ = (int) (offset_y/dist);
-        rect.set((int) (glob_w * koef - w_2) + baluance_pos, glob_h - h_2 - y_, (int)(glob_w*koef - x_) + baluance_pos, glob_h + h_2 - y_);
+        rect.set((int) (glob_w * koef - w_2 - x_) + baluance_pos, glob_h - h_2 - y_, (int)(glob_w*koef - x_) + baluance_pos, glob_h + h_2 - y_);
         return rect;
     }
 

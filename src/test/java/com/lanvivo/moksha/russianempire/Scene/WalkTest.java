@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +163,12 @@ public class WalkTest {
         compass.performClick();
         assertEquals(R.drawable.compass_off, shadowOf(compass.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, scene.btnLeft.getCurrentTextColor());
+
+        // Scenery on the left of the road stands as wide and as far out as the same on the right.
+        Rect left = new DrawingObjectLeft(scene, R.drawable.spruce_w, 2, 100, 0, 200, 200, 1080, 720, 0).getRect(1, 0);
+        Rect right = new DrawingObjectRight(scene, R.drawable.spruce_w, 2, 100, 0, 200, 200, 1080, 720, 0).getRect(1, 0);
+        assertEquals(right.width(), left.width());
+        assertEquals(right.left - 540, 540 - left.right);
     }
 
     @Test
