@@ -28,8 +28,8 @@ public class FieldWork extends InfoWork implements BaseWork {
         super(owner_id, R.drawable.work_field, "FieldWork");
 
         this.field = field;
-        place_id = field.id;
         if (this.field != null) {
+            place_id = field.id;
             initialStatus = this.field.status;
         }
         else {
